@@ -246,7 +246,7 @@ public class FinalPage extends SherlockActivity {
 			}
 
 			OAuthBasenew oAuthBase = new OAuthBasenew();
-			String url4 = "https://www.martjack.com/developerapi/Order/BulkOrderCreation";
+			String url4 = MainActivity.MartjackSecureUrl + "developerapi/Order/BulkOrderCreation";
 			String finalUrl = oAuthBase.getFinalUrl(url4, "YOUR_CONSUMER_KEY",
 					"YOUR_CONSUMER_SECRET", "POST");
 
@@ -451,7 +451,7 @@ public class FinalPage extends SherlockActivity {
 
 				// Login WebService Details!!
 
-				String url = "https://www.martjack.com/DeveloperAPI/Customer/YOUR_MERCHANT_ID/Login";
+				String url = MainActivity.MartjackSecureUrl + "DeveloperAPI/Customer/YOUR_MERCHANT_ID/Login";
 
 				String finalUrl1 = oAuthBase.getFinalUrl(url, "YOUR_CONSUMER_KEY",
 						"YOUR_CONSUMER_SECRET", "POST");
@@ -750,7 +750,7 @@ public class FinalPage extends SherlockActivity {
 		 */
 		int iUniqueId = (int) (System.currentTimeMillis() & 0xfffffff);
 
-		Intent notificationIntent = new Intent();
+		Intent notificationIntent = new Intent(context, Mainsplash.class);
 		Bundle c = new Bundle();
 		c.putString("push", message);
 

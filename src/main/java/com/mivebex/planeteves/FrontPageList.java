@@ -1083,7 +1083,7 @@ public class FrontPageList extends SherlockActivity {
 			OAuthBasenew oAuthBase = new OAuthBasenew();
 
 			// new URL
-			String url = "http://www.martjack.com/developerapi/Product/YOUR_MERCHANT_ID/ExtendedSearch";
+			String url = MainActivity.MartjackUrl + "developerapi/Product/YOUR_MERCHANT_ID/ExtendedSearch";
 			finalUrl = oAuthBase.getFinalUrl(url, "YOUR_CONSUMER_KEY","YOUR_CONSUMER_SECRET", "POST");
 			footer_text.setOnClickListener(null);
 		}
@@ -1761,7 +1761,7 @@ public class FrontPageList extends SherlockActivity {
 			OAuthBasenew oAuthBase = new OAuthBasenew();
 
 			// new URL
-			String url = "http://www.martjack.com/DeveloperAPI/category/YOUR_MERCHANT_ID/"
+			String url = MainActivity.MartjackUrl + "DeveloperAPI/category/YOUR_MERCHANT_ID/"
 					+ menu_id;
 			finalUrl = oAuthBase
 					.getFinalUrl(url, "YOUR_CONSUMER_KEY", "YOUR_CONSUMER_SECRET",

@@ -102,6 +102,8 @@ public class MainActivity extends SherlockFragmentActivity
 	public static LinearLayout LoadProducts;
 	Typeface font_regular,font_bold;
 	public static String BaseUrl="http://api.example/dashboard/index.php/api/";
+	public static String MartjackUrl="http://www.martjack.com/";
+	public static String MartjackSecureUrl="https://www.martjack.com/";
 	public Runnable m_handlerTask;
 	int i_count=0;
 	String finalUrl;
@@ -1291,7 +1293,7 @@ mIndicator.setOnPageChangeListener(new OnPageChangeListener()
 		protected Void doInBackground(Void... params) 
 		{
 			OAuthBasenew oAuthBase= new OAuthBasenew();
-			String url="http://www.martjack.com/DeveloperAPI/category/YOUR_MERCHANT_ID/"+menu_id;
+			String url=MainActivity.MartjackUrl + "DeveloperAPI/category/YOUR_MERCHANT_ID/"+menu_id;
 			finalUrl= oAuthBase.getFinalUrl(url, "YOUR_CONSUMER_KEY", "YOUR_CONSUMER_SECRET", "GET");
 			parseForDialog(finalUrl,menu_id);
 			return null;

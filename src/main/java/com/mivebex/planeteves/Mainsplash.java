@@ -215,13 +215,13 @@ public class Mainsplash extends Activity {
 						for (int i = 0; i < length; i++) {
 							JSONObject Object = Data.getJSONObject(i);
 							categoryName[i] = Object.getString("name");
-							// "CategoryNameMain", "full_ids" and the per-section tables are not
-							// cleared here, so rows can build up across launches unless
-							// addfavClothing replaces them.
+							// "CategoryNameTomas" (the section titles), "full_ids" and the
+							// per-section tables are not cleared here: DatabaseHandler.onUpgrade()
+							// empties them at each launch.
 							dh.addfavClothing(169, "" + categoryName[i],
 									"null", "null",
 									"null", "null", "null", "null",
-									"CategoryNameMain");
+									"CategoryNameTomas");
 
 							JSONArray productsIDS = Object
 									.getJSONArray("Products_ids");

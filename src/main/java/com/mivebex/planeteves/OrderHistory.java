@@ -122,7 +122,7 @@ public class OrderHistory extends SherlockActivity {
 			try {
 				OAuthBasenew Auth = new OAuthBasenew();
 
-				String url = "http://www.martjack.com/DeveloperAPI/Order/History/YOUR_MERCHANT_ID";
+				String url = MainActivity.MartjackUrl + "DeveloperAPI/Order/History/YOUR_MERCHANT_ID";
 				finalUrl = Auth.getFinalUrl(url, "YOUR_CONSUMER_KEY",
 						"YOUR_CONSUMER_SECRET", "POST");
 				Log.i("eeeeeeeee", "" + finalUrl);
@@ -213,7 +213,7 @@ public class OrderHistory extends SherlockActivity {
           
           int length=OrderId.length;
           for(int i=0;i<length;i++){
-            String url1 = "http://www.martjack.com/DeveloperAPI/Order/Details/YOUR_MERCHANT_ID/"+OrderId[i];
+            String url1 = MainActivity.MartjackUrl + "DeveloperAPI/Order/Details/YOUR_MERCHANT_ID/"+OrderId[i];
 			finalUrl = Auth.getFinalUrl(url1,"YOUR_CONSUMER_KEY","YOUR_CONSUMER_SECRET", "GET");
 			Log.i("newwwwww", "" + finalUrl);
 			try {
@@ -267,7 +267,7 @@ public class OrderHistory extends SherlockActivity {
 			int count=0;
 					for (int b = 0; b < newPrdtIdList.size(); b++) {
 						OAuthBasenew Auth1 = new OAuthBasenew();
-						String url1 = "http://www.martjack.com/DeveloperAPI/Product/Contents/YOUR_MERCHANT_ID/"
+						String url1 = MainActivity.MartjackUrl + "DeveloperAPI/Product/Contents/YOUR_MERCHANT_ID/"
 						+ newPrdtId[b];
 						String finalUrl = Auth1.getFinalUrl(url1,"YOUR_CONSUMER_KEY","YOUR_CONSUMER_SECRET", "GET");
 						try {
@@ -300,7 +300,7 @@ public class OrderHistory extends SherlockActivity {
 					int count1=0;
 					for (int b = 0; b < newPrdtIdList.size(); b++) {
 						OAuthBasenew Auth1 = new OAuthBasenew();
-						String url1 = "http://www.martjack.com/DeveloperAPI/Product/Information/YOUR_MERCHANT_ID/"+ newPrdtId[b];
+						String url1 = MainActivity.MartjackUrl + "DeveloperAPI/Product/Information/YOUR_MERCHANT_ID/"+ newPrdtId[b];
 						String finalUrl = Auth1.getFinalUrl(url1,"YOUR_CONSUMER_KEY","YOUR_CONSUMER_SECRET", "GET");
 						try {
 							URL url2 = new URL(finalUrl); // Get final URL

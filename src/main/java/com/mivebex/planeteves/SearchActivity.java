@@ -1277,7 +1277,7 @@ public class GetCatInDialogBox extends AsyncTask<Void, Void, Void>
          {
              OAuthBasenew oAuthBase;
              oAuthBase = new OAuthBasenew();
-             String url = "http://www.martjack.com/DeveloperAPI/category/YOUR_MERCHANT_ID/"+menu_id;
+             String url = MainActivity.MartjackUrl + "DeveloperAPI/category/YOUR_MERCHANT_ID/"+menu_id;
              finalUrl =  oAuthBase.getFinalUrl(url, "YOUR_CONSUMER_KEY", "YOUR_CONSUMER_SECRET", "GET");
              parseForDialog(finalUrl, menu_id);
              return null;
@@ -1392,7 +1392,7 @@ class FrontDataLoad extends AsyncTask<Void, Void, Void>
 		
 		OAuthBasenew oAuthBase;
 	    oAuthBase = new OAuthBasenew();
-	    String url = "http://www.martjack.com/developerapi/Product/YOUR_MERCHANT_ID/ExtendedSearch";
+	    String url = MainActivity.MartjackUrl + "developerapi/Product/YOUR_MERCHANT_ID/ExtendedSearch";
 	    finalUrl =  oAuthBase.getFinalUrl(url, "YOUR_CONSUMER_KEY", "YOUR_CONSUMER_SECRET", "POST");
 		
 		footer_text.setOnClickListener(null);

@@ -109,7 +109,7 @@ public class VoucherActivity extends SherlockActivity {
 			}
 			   
 			OAuthBasenew oAuthBase = new OAuthBasenew();
-			String url = "http://www.martjack.com/developerapi/carts/ApplyVoucher/MERCHANT_ID/"+voucher;
+			String url = MainActivity.MartjackUrl + "developerapi/carts/ApplyVoucher/MERCHANT_ID/"+voucher;
 			String finalUrl = oAuthBase.getFinalUrl(url, "CONSUMER_KEY","CONSUMER_SECRET", "GET");
 			Log.i("ddddddddddddddddddd", ""+finalUrl);
 			parse123(finalUrl);

@@ -35,6 +35,7 @@ import com.mivebex.planeteves.Adapters.StateAdapter;
 import com.mivebex.planeteves.AlarmReceiver;
 import com.mivebex.planeteves.DatabaseHandler;
 import com.mivebex.planeteves.DatabaseHandlerForMenu;
+import com.mivebex.planeteves.FinalPage;
 import com.mivebex.planeteves.MainActivity;
 import com.mivebex.planeteves.OAuthBasenew;
 import com.mivebex.planeteves.R;
@@ -530,6 +531,17 @@ public  class CartAddressDetails extends SherlockActivity{
 				.replace("\"", "&quot;").replace("'", "&apos;");
 	}
 
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == PayU.RESULT && resultCode == RESULT_OK) {
+			Intent intent2 = new Intent(CartAddressDetails.this, FinalPage.class);
+			intent2.putExtra("type", "Online Payment");
+			intent2.putExtra("status", "Paid");
+			startActivity(intent2);
+		}
+	}
+
 	//////////////////////Back Pressed
 	@Override
 	public void onBackPressed() {
@@ -612,7 +624,7 @@ public  class CartAddressDetails extends SherlockActivity{
 						
 			OAuthBasenew oAuthBase1 = new OAuthBasenew();
 			
-			String savedaddr = "http://www.martjack.com/DeveloperAPI/Customer/YOUR_MERCHANT_ID/"+userid;
+			String savedaddr = MainActivity.MartjackUrl + "DeveloperAPI/Customer/YOUR_MERCHANT_ID/"+userid;
 			 savedaddrURL = oAuthBase1.getFinalUrl(savedaddr,
 					"YOUR_CONSUMER_KEY", "YOUR_CONSUMER_SECRET", "GET");			
 		}
@@ -803,7 +815,7 @@ public  class CartAddressDetails extends SherlockActivity{
 		protected Void doInBackground(Void... arg0) {	
 			
 			OAuthBasenew oAuthBase = new OAuthBasenew();
-			 String url = "http://www.martjack.com/developerapi/carts/UpdateAddress/YOUR_MERCHANT_ID";
+			 String url = MainActivity.MartjackUrl + "developerapi/carts/UpdateAddress/YOUR_MERCHANT_ID";
 			 String finalUrl = oAuthBase.getFinalUrl(url, "YOUR_CONSUMER_KEY",
 					"YOUR_CONSUMER_SECRET", "POST");
 			 

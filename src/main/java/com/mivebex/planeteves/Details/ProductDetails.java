@@ -852,7 +852,7 @@ public class ProductDetails extends SherlockActivity {
 		protected Void doInBackground(Void... params) {
 			OAuthBasenew oAuthBase = new OAuthBasenew();
 
-			String url = "http://www.martjack.com/DeveloperAPI/Product/Varients/"
+			String url = MainActivity.MartjackUrl + "DeveloperAPI/Product/Varients/"
 					+ getResources().getString(R.string.merchant_id)
 					+ "/"
 					+ ProductId;
@@ -1119,7 +1119,7 @@ public class ProductDetails extends SherlockActivity {
 
 			OAuthBasenew oAuthBase = new OAuthBasenew();
 
-			String url = "http://www.martjack.com/DeveloperAPI/Product/Contents/"
+			String url = MainActivity.MartjackUrl + "DeveloperAPI/Product/Contents/"
 					+ getResources().getString(R.string.merchant_id) + "/" + ProductId;
 
 			String finalUrl = oAuthBase.getFinalUrl(url, getResources()
@@ -1347,11 +1347,11 @@ public class ProductDetails extends SherlockActivity {
 			if(variantId!=null && !variantId.isEmpty()){
 				String[] new_quantity = quantitySpinner.getText().toString().split(":");
 				new_quantity[1]=new_quantity[1].trim();
-				url = "http://www.martjack.com/developerapi/carts/Add/"+getResources().getString(R.string.merchant_id)+"/"+prdtId+"/"+variantId+"/"+new_quantity[1];
+				url = MainActivity.MartjackUrl + "developerapi/carts/Add/"+getResources().getString(R.string.merchant_id)+"/"+prdtId+"/"+variantId+"/"+new_quantity[1];
 			}else{
 				String[] new_quantity = quantitySpinner.getText().toString().split(":");
 				new_quantity[1]=new_quantity[1].trim();
-				url = "http://www.martjack.com/developerapi/carts/Add/"+getResources().getString(R.string.merchant_id)+"/"+prdtId+"/0/"+new_quantity[1];
+				url = MainActivity.MartjackUrl + "developerapi/carts/Add/"+getResources().getString(R.string.merchant_id)+"/"+prdtId+"/0/"+new_quantity[1];
 			}
 			
 			Log.i("url",url);

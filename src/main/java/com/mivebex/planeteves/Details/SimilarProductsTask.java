@@ -8,6 +8,7 @@ import android.os.AsyncTask;
 import android.view.View;
 
 import com.mivebex.planeteves.Adapters.SimilarAdapter;
+import com.mivebex.planeteves.MainActivity;
 import com.mivebex.planeteves.OAuthBasenew;
 
 import it.sephiroth.android.library.widget.AdapterView;
@@ -99,7 +100,7 @@ public class SimilarProductsTask extends AsyncTask<Void,Void,Void>
 		{
 			OAuthBasenew oAuthBase = new  OAuthBasenew();
 			
-			String url = "http://www.martjack.com/developerapi/Product/Similar/YOUR_MERCHANT_ID/"+Data;
+			String url = MainActivity.MartjackUrl + "developerapi/Product/Similar/YOUR_MERCHANT_ID/"+Data;
 
 			finalUrl = oAuthBase.getFinalUrl(url, "YOUR_CONSUMER_KEY", "YOUR_CONSUMER_SECRET", "GET");
 
@@ -107,7 +108,7 @@ public class SimilarProductsTask extends AsyncTask<Void,Void,Void>
 			// unchanged, so the search then looks up only the current product.
 			String new_pdt_ids = parse_first(finalUrl,Data,prdt_ids_all);
 			
-			url = "http://www.martjack.com/developerapi/Product/YOUR_MERCHANT_ID/ExtendedSearch";
+			url = MainActivity.MartjackUrl + "developerapi/Product/YOUR_MERCHANT_ID/ExtendedSearch";
 
 			finalUrl = oAuthBase.getFinalUrl(url, "YOUR_CONSUMER_KEY", "YOUR_CONSUMER_SECRET", "POST");
 

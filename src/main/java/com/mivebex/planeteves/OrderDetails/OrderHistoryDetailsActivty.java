@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockActivity;
 import com.mivebex.planeteves.DatabaseHandlerForMenu;
+import com.mivebex.planeteves.MainActivity;
 import com.mivebex.planeteves.OAuthBasenew;
 import com.mivebex.planeteves.R;
 import com.google.analytics.tracking.android.EasyTracker;
@@ -157,7 +158,7 @@ public class OrderHistoryDetailsActivty extends SherlockActivity {
 
 			OAuthBasenew oAuthBase = new OAuthBasenew();
 
-			url = "http://www.martjack.com/DeveloperAPI/Order/Details/YOUR_MERCHANT_ID/"
+			url = MainActivity.MartjackUrl + "DeveloperAPI/Order/Details/YOUR_MERCHANT_ID/"
 					+ OrderId;
 			finalUrl = oAuthBase.getFinalUrl(url, "YOUR_CONSUMER_KEY",
 					"YOUR_CONSUMER_SECRET", "GET");
@@ -236,7 +237,7 @@ public class OrderHistoryDetailsActivty extends SherlockActivity {
 			}
 			Log.i("qqqqqqqq", ids + "");
 
-			String url = "http://www.martjack.com/developerapi/Product/YOUR_MERCHANT_ID/ExtendedSearch";
+			String url = MainActivity.MartjackUrl + "developerapi/Product/YOUR_MERCHANT_ID/ExtendedSearch";
 			finalUrl = oAuthBase.getFinalUrl(url, "YOUR_CONSUMER_KEY",
 					"YOUR_CONSUMER_SECRET", "POST");
 			String NewsLink = sendPostRequest(

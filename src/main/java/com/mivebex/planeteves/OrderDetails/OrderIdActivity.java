@@ -20,6 +20,7 @@ import android.widget.Toast;
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockActivity;
 import com.mivebex.planeteves.JSON;
+import com.mivebex.planeteves.MainActivity;
 import com.mivebex.planeteves.OAuthBasenew;
 import com.mivebex.planeteves.R;
 import com.google.analytics.tracking.android.EasyTracker;
@@ -152,7 +153,7 @@ public class OrderIdActivity extends SherlockActivity{
 		protected Void doInBackground(Void... params) {
 			try{
 				OAuthBasenew oAuthBase = new OAuthBasenew();
-				String url = "https://www.martjack.com/DeveloperAPI/Order/History/YOUR_MERCHANT_ID";
+				String url = MainActivity.MartjackSecureUrl + "DeveloperAPI/Order/History/YOUR_MERCHANT_ID";
 
 				finalUrl = oAuthBase.getFinalUrl(url, "YOUR_CONSUMER_KEY",
 						"YOUR_CONSUMER_SECRET", "POST");

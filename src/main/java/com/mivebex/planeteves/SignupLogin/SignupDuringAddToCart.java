@@ -28,6 +28,7 @@ import com.actionbarsherlock.app.SherlockActivity;
 import com.mivebex.planeteves.Details.ProductDetails;
 import com.mivebex.planeteves.InternetChecking;
 import com.mivebex.planeteves.JSON;
+import com.mivebex.planeteves.MainActivity;
 import com.mivebex.planeteves.OAuthBasenew;
 import com.mivebex.planeteves.R;
 import com.coreform.open.android.formidablevalidation.RegExpressionValueValidator;
@@ -193,7 +194,7 @@ public class SignupDuringAddToCart extends SherlockActivity {
             try {
 
                 OAuthBasenew o = new OAuthBasenew();
-                String s_Url = "http://www.martjack.com/DeveloperAPI/Customer/YOUR_MERCHANT_ID/Create";
+                String s_Url = MainActivity.MartjackUrl + "DeveloperAPI/Customer/YOUR_MERCHANT_ID/Create";
                 String s_url = o.getFinalUrl(s_Url, "YOUR_CONSUMER_KEY", "YOUR_CONSUMER_SECRET", "POST");
                 status = sendPostRequest(s_url, "YOUR_MERCHANT_ID", "xml", "<customer><merchantId>YOUR_MERCHANT_ID</merchantId><UserName>" + TextUtils.htmlEncode(semail) + "</UserName><FirstName>First</FirstName><LastName>Last</LastName><MobileNo>" + TextUtils.htmlEncode(sphno) + "</MobileNo><Password>" + TextUtils.htmlEncode(spass) + "</Password><Gender>Female</Gender></customer>");
 
@@ -203,7 +204,7 @@ public class SignupDuringAddToCart extends SherlockActivity {
 
                     JSON json = new JSON();
 
-                    String str = "http://www.martjack.com/DeveloperAPI/Customer/YOUR_MERCHANT_ID/Login";
+                    String str = MainActivity.MartjackUrl + "DeveloperAPI/Customer/YOUR_MERCHANT_ID/Login";
                     str = o.getFinalUrl(str, "YOUR_CONSUMER_KEY", "YOUR_CONSUMER_SECRET", "POST");
                     String s = JSON.sendPostRequest(str, semail, spass);
 

@@ -185,7 +185,7 @@ public class SignupEmail extends SherlockActivity {
 
 
                         OAuthBasenew oAuthBase = new OAuthBasenew();
-                        String url = "https://www.martjack.com/DeveloperAPI/Customer/YOUR_MERCHANT_ID/Create";
+                        String url = MainActivity.MartjackSecureUrl + "DeveloperAPI/Customer/YOUR_MERCHANT_ID/Create";
                         String getFinalUrl = oAuthBase.getFinalUrl(url, "YOUR_CONSUMER_KEY", "YOUR_CONSUMER_SECRET", httpMethod);
                         String URL = getFinalUrl;
                         String MerchantId = "YOUR_MERCHANT_ID";
@@ -199,7 +199,7 @@ public class SignupEmail extends SherlockActivity {
                         {
                             new JSON();
                             String httpMethod1 = "POST";
-                            String url1 = "https://www.martjack.com/DeveloperAPI/Customer/YOUR_MERCHANT_ID/Login";
+                            String url1 = MainActivity.MartjackSecureUrl + "DeveloperAPI/Customer/YOUR_MERCHANT_ID/Login";
                             String getFinalUrl1 = oAuthBase.getFinalUrl(url1, "YOUR_CONSUMER_KEY", "YOUR_CONSUMER_SECRET", httpMethod1);
                             String URL1 = getFinalUrl1;
                             String new_status = JSON.sendPostRequest(URL1, semail, spass);
