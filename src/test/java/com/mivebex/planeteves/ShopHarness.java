@@ -17,11 +17,14 @@ import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import stubserver.StubServer;
@@ -32,6 +35,9 @@ import stubserver.StubServer;
  */
 public abstract class ShopHarness
 {
+	/** A password the server accepts, for the customers of the tests. */
+	protected static final String PASSWORD = "secret1";
+
 	protected StubServer server;
 	protected Application app;
 
@@ -80,16 +86,31 @@ public abstract class ShopHarness
 		}
 	}
 
+	/** Opens home and its menu, clicks the entry (e.g. R.id.login_mis) and returns the intent that it starts. */
+	protected static Intent fromHomeMenu(int entry)
+	{
+		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+		home.findViewById(R.id.imageView_menu).performClick();
+		ShadowDialog.getLatestDialog().findViewById(entry).performClick();
+		return shadowOf(home).getNextStartedActivity();
+	}
+
 	/** Creates the customer at the server, logs in there and stores LoginDetails as the app does; returns the access token. */
 	protected String logIn(String email, String password) throws Exception
 	{
-		String merchant = "developerapi/Customer/YOUR_MERCHANT_ID/";
-		call("POST", merchant + "Create", null, "InputData", "<customer><UserName>" + email + "</UserName><FirstName>First</FirstName><LastName>Last</LastName><MobileNo>9876543210</MobileNo><Password>" + password + "</Password></customer>");
-		String login = call("POST", merchant + "Login", null, "MerchantId", "YOUR_MERCHANT_ID", "UserName", email, "Password", password);
+		String login = customer(email, password);
 		String token = element(login, "AccessToken");
 		app.getSharedPreferences("LoginDetails", Context.MODE_PRIVATE).edit().putString("name", email).putString("email", email)
 				.putString("password", password).putString("accesstoken", token).putString("userid", element(login, "UserId")).commit();
 		return token;
+	}
+
+	/** Creates the customer at the server unless the email is taken, and logs in there; returns the login reply. */
+	protected String customer(String email, String password) throws Exception
+	{
+		String merchant = "developerapi/Customer/YOUR_MERCHANT_ID/";
+		call("POST", merchant + "Create", null, "InputData", "<customer><UserName>" + email + "</UserName><FirstName>First</FirstName><LastName>Last</LastName><MobileNo>9876543210</MobileNo><Password>" + password + "</Password></customer>");
+		return call("POST", merchant + "Login", null, "MerchantId", "YOUR_MERCHANT_ID", "UserName", email, "Password", password);
 	}
 
 	/** A request to the commerce API at the server replacement: a GET, or a form POST of name/value pairs. */
