@@ -39,6 +39,10 @@ public class DatabaseHandler
 		Store store = STORES.get(name);
 		if (store == null || store.app != app)
 		{
+			if (store != null)
+			{
+				store.close();
+			}
 			store = new Store(app, name);
 			STORES.put(name, store);
 		}
