@@ -23,11 +23,13 @@ public class StateAdapter extends BaseAdapter {
 
 	Context context;
 	String[] names;
+	Typeface font_regular;
 	List<Integer> shown = new ArrayList<Integer>();
 
 	public StateAdapter(Context context, String[] codes, String[] names) {
 		this.context = context;
 		this.names = names;
+		font_regular = Typeface.createFromAsset(context.getAssets(), "Roboto-Regular.ttf");
 		filter("");
 	}
 
@@ -65,7 +67,7 @@ public class StateAdapter extends BaseAdapter {
 		final String name = names[shown.get(position)];
 
 		TextView stateName = (TextView) rowView.findViewById(R.id.stateName);
-		stateName.setTypeface(Typeface.createFromAsset(context.getAssets(), "Roboto-Regular.ttf"));
+		stateName.setTypeface(font_regular);
 		stateName.setText(name);
 
 		rowView.setOnClickListener(new View.OnClickListener() {
