@@ -30,6 +30,8 @@ public class Mainsplash extends Activity {
 	public static String[] Slide_name = {};
 	public static String[] Slide_image = {};
 	public static String[] Slide_url = {};
+	/** Setting: the media host that slide paths are relative to. */
+	public static String MediaUrl = "http://media.example/dashboard/";
 	/**
 	 * These stay null until a response with "Planet_eves" has been parsed, and the section arrays
 	 * stay null for sections the server did not send.
@@ -181,7 +183,7 @@ public class Mainsplash extends Activity {
 	                 	 Slide_id[i]=Object.getString("pid");
 	                 	 Slide_name[i]=Object.getString("title");
 	                 	 // The path is made absolute by prefixing the media host.
-	                 	 Slide_image[i]= "http://media.example/dashboard/"+Object.getString("path");
+	                 	 Slide_image[i]= MediaUrl+Object.getString("path");
 	                 	 Slide_url[i]= Object.getString("url");
 	                 	 
 	                 	dhm.addfavClothing(21, Slide_name[i],Slide_image[i] ,Slide_url[i], null,null,null,null, "slide_cat");

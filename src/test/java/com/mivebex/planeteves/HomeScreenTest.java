@@ -64,7 +64,7 @@ public class HomeScreenTest extends ShopHarness
 		DatabaseHandler dh = new DatabaseHandler(app);
 		assertEquals(Arrays.asList("100001", "100002", "100003", "200011", "200013", "200018"), dh.getData(2, "one_ids"));
 		assertEquals(Arrays.asList("SAVE10", "BIG20"), dh.getData(2, "discount_vouchers"));
-		assertEquals(Arrays.asList("http://media.example/dashboard/slides/s1.png", "http://media.example/dashboard/slides/s2.png"), new DatabaseHandlerForMenu(app).getData(3, "slide_cat"));
+		assertEquals(Arrays.asList(server.baseUrl() + "dashboard/slides/s1.png", server.baseUrl() + "dashboard/slides/s2.png"), new DatabaseHandlerForMenu(app).getData(3, "slide_cat"));
 		String[] titles = { "Popular Products", "Best Prices", "Best Offers", "Discounted", "Beauty", "Health" };
 		TextView[] titleViews = { MainActivity.ourtv, MainActivity.bprice, MainActivity.boffer, MainActivity.discount, MainActivity.secondlasttv, MainActivity.lasttv };
 		HListView[] rows = { MainActivity.popularProducts, MainActivity.bestprices, MainActivity.bestoffers, MainActivity.discounted, MainActivity.secondlast, MainActivity.last };

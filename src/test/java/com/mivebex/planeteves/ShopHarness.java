@@ -56,12 +56,13 @@ public abstract class ShopHarness
 		server.stop();
 	}
 
-	/** The settings the app reads its two APIs from. */
+	/** The settings the app reads its two APIs and the slide images from. */
 	public static void pointAppAt(StubServer server)
 	{
 		MainActivity.BaseUrl = server.baseUrl() + "dashboard/index.php/api/";
 		MainActivity.MartjackUrl = server.baseUrl();
 		MainActivity.MartjackSecureUrl = server.baseUrl();
+		Mainsplash.MediaUrl = server.baseUrl() + "dashboard/";
 	}
 
 	/** Runs the main looper (and its clock) until the condition holds; fails after 20 s. */
