@@ -21,8 +21,8 @@ public class AlarmReceiver extends BroadcastReceiver {
 	}
 
 	/**
-	 * Posts an auto-cancelling notification titled with the app name; a tap starts target. Also
-	 * used by GCMIntentService.
+	 * Posts an auto-cancelling notification titled with the app name; a tap starts target. Push
+	 * messages, which the app shows again on opening, go through FinalPage.showNotification.
 	 */
 	static void showNotification(Context context, String message, Intent target, int id) {
 		String title = context.getString(R.string.app_name);

@@ -725,7 +725,7 @@ public class FinalPage extends SherlockActivity {
 	}
 	
 	
-	private static void showNotification(String message, Context context){
+	static void showNotification(String message, Context context){
 
 		/* Create a NotificationBuilder using NotificationCompat.Builder,
 		 * using the Context passed as a parameter.

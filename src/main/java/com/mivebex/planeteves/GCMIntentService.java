@@ -9,7 +9,7 @@ import com.google.android.gcm.GCMBaseIntentService;
 /**
  * Push messages: a new registration id goes to the dashboard, and while notifications are
  * enabled (prefs "pushdialog"/"pushenabled") each message is kept for NotificationHub, broadcast
- * to MainActivity and shown as a notification that opens the app with it.
+ * to MainActivity and shown by FinalPage.showNotification, whose tap opens the app with it.
  */
 public class GCMIntentService extends GCMBaseIntentService {
 
@@ -35,10 +35,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 		}
 		new DatabaseHandlerForMenu(context).addfavClothing(1, message, null, null, null, null, null, null, "notificationHub");
 		context.sendBroadcast(new Intent("com.mivebex.planeteves.DISPLAY_MESSAGE").putExtra("message", message));
-		Intent open = new Intent(context, Mainsplash.class);
-		open.putExtra("push", message);
-		open.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		AlarmReceiver.showNotification(context, message, open, (int) (System.currentTimeMillis() & 0xfffffff));
+		FinalPage.showNotification(message, context);
 	}
 
 	@Override
