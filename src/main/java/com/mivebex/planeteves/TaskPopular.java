@@ -89,7 +89,8 @@ public class TaskPopular extends AsyncTask<Void, Void, Void> {
 		}
 	}
 
-	static String value(Element ielem, String tag) {
+	// First element of that name below ielem: its text. Also read by CartDetailsDisplay.
+	public static String value(Element ielem, String tag) {
 		return ielem.getElementsByTagName(tag).item(0).getChildNodes().item(0).getNodeValue();
 	}
 

@@ -27,6 +27,7 @@ import com.mivebex.planeteves.DatabaseHandlerForMenu;
 import com.mivebex.planeteves.MainActivity;
 import com.mivebex.planeteves.OAuthBasenew;
 import com.mivebex.planeteves.R;
+import com.mivebex.planeteves.TaskPopular;
 import com.mivebex.planeteves.VoucherActivity;
 
 import java.io.BufferedReader;
@@ -162,10 +163,10 @@ public class CartDetailsDisplay extends SherlockActivity {
 				NodeList carts = doc.getElementsByTagName("Cart");
 				if (carts.getLength() > 0) {
 					Element cart = (Element) carts.item(0);
-					productCost = text(cart, "ProductCost");
-					taxAmount = text(cart, "TaxAmount");
+					productCost = TaskPopular.value(cart, "ProductCost");
+					taxAmount = TaskPopular.value(cart, "TaxAmount");
 					if (cart.getElementsByTagName("VoucherCode").getLength() > 0) {
-						voucher = text(cart, "VoucherCode");
+						voucher = TaskPopular.value(cart, "VoucherCode");
 					}
 				}
 
@@ -184,10 +185,10 @@ public class CartDetailsDisplay extends SherlockActivity {
 				webprice = new String[n];
 				for (int i = 0; i < n; i++) {
 					Element item = (Element) items.item(i);
-					prdtId[i] = text(item, "ProductId");
-					quantity[i] = text(item, "Quantity");
-					webprice[i] = text(item, "WebPrice");
-					name[i] = text(item, "description");
+					prdtId[i] = TaskPopular.value(item, "ProductId");
+					quantity[i] = TaskPopular.value(item, "Quantity");
+					webprice[i] = TaskPopular.value(item, "WebPrice");
+					name[i] = TaskPopular.value(item, "description");
 					int k = nameIds.lastIndexOf(prdtId[i]);
 					if (k >= 0 && names.get(k) != null) {
 						name[i] = names.get(k);
@@ -249,10 +250,5 @@ public class CartDetailsDisplay extends SherlockActivity {
 			buttonVoucher.setVisibility(empty ? View.GONE : View.VISIBLE);
 			buttonCheckout.setVisibility(empty ? View.GONE : View.VISIBLE);
 		}
-	}
-
-	// First element of that name below parent: its text.
-	static String text(Element parent, String tag) {
-		return parent.getElementsByTagName(tag).item(0).getChildNodes().item(0).getNodeValue();
 	}
 }
