@@ -26,6 +26,13 @@ public class PopularProductsAdapter extends ProductCardAdapter {
 		super(context, R.layout.row_product_card, id, name, image, availability, mrp, webprice);
 	}
 
+	static final DisplayImageOptions OPTIONS = new DisplayImageOptions.Builder()
+			.showImageForEmptyUri(R.drawable.the_image)
+			.showImageOnFail(R.drawable.the_image)
+			.showStubImage(R.drawable.the_image).resetViewBeforeLoading()
+			.imageScaleType(ImageScaleType.IN_SAMPLE_INT).cacheOnDisc()
+			.cacheInMemory().bitmapConfig(Bitmap.Config.RGB_565).build();
+
 	/**
 	 * Shows a remote image through Universal Image Loader, initialised on first use;
 	 * the_image stands for a missing, loading or failed image.
@@ -39,14 +46,8 @@ public class PopularProductsAdapter extends ProductCardAdapter {
 					.discCacheFileNameGenerator(new HashCodeFileNameGenerator())
 					.memoryCache(new WeakMemoryCache()).enableLogging().build());
 		}
-		DisplayImageOptions options = new DisplayImageOptions.Builder()
-				.showImageForEmptyUri(R.drawable.the_image)
-				.showImageOnFail(R.drawable.the_image)
-				.showStubImage(R.drawable.the_image).resetViewBeforeLoading()
-				.imageScaleType(ImageScaleType.IN_SAMPLE_INT).cacheOnDisc()
-				.cacheInMemory().bitmapConfig(Bitmap.Config.RGB_565).build();
 		try {
-			loader.displayImage(url, view, options, null);
+			loader.displayImage(url, view, OPTIONS, null);
 		} catch (Exception e) {
 			view.setImageResource(R.drawable.the_image);
 		}
