@@ -64,16 +64,6 @@ public class CheckoutTest extends ShopHarness
 		waitFor(what, () -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 
-	private static String text(Activity screen, int id)
-	{
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
-	private static void waitForToast(String text)
-	{
-		waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
 	private ActivityController<CartDetailsDisplay> openCart() throws Exception
 	{
 		ActivityController<CartDetailsDisplay> cart = Robolectric.buildActivity(CartDetailsDisplay.class, new Intent(app, CartDetailsDisplay.class).putExtra("jdoe_back", "0")).setup();

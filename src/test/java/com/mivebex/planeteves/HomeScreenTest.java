@@ -247,19 +247,6 @@ public class HomeScreenTest extends ShopHarness
 		return ShadowDialog.getLatestDialog();
 	}
 
-	/** The next started activity's intent, which must be for that screen. */
-	private Intent next(Class<?> screen)
-	{
-		Intent intent = shadowOf(app).getNextStartedActivity();
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return intent;
-	}
-
-	private Activity startNext(Class<? extends Activity> screen)
-	{
-		return Robolectric.buildActivity(screen, next(screen)).setup().get();
-	}
-
 	/** A push message as the push service delivers it: a broadcast whose receiver starts GCMIntentService. */
 	private void push(String message)
 	{
@@ -273,10 +260,5 @@ public class HomeScreenTest extends ShopHarness
 	{
 		GCMIntentService service = Robolectric.buildIntentService(GCMIntentService.class, intent).create().startCommand(0, 1).get();
 		waitFor("the push service", () -> shadowOf(service).isStoppedBySelf());
-	}
-
-	private static String text(View root, int id)
-	{
-		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 }

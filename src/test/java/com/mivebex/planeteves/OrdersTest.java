@@ -15,7 +15,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.mivebex.planeteves.OrderDetails.OrderHistoryDetailsActivty;
 import com.mivebex.planeteves.OrderDetails.OrderIdActivity;
@@ -49,11 +48,6 @@ public class OrdersTest extends ShopHarness
 		waitFor("the list", () -> list.getAdapter() != null);
 		shadowOf(Looper.getMainLooper()).idle();
 		return list;
-	}
-
-	private static String text(View row, int id)
-	{
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	@Test

@@ -66,13 +66,13 @@ public class ProductPageTest extends ShopHarness
 		assertEquals("1", text(page, R.id.wishlist_count));
 
 		page.findViewById(R.id.wishlist).performClick();
-		Activity wishlist = start(WishlistDetailsDisplay.class);
+		Activity wishlist = startNext(WishlistDetailsDisplay.class);
 		ListView rows = (ListView) wishlist.findViewById(R.id.cartdetailsLV);
 		assertEquals(1, rows.getChildCount());
 		assertEquals("Diva Wrap Dress", ((TextView) rows.getChildAt(0).findViewById(R.id.card_name)).getText().toString());
 		rows.getChildAt(0).findViewById(R.id.wishlist_delete).performClick();
 		assertTrue(wishlist.isFinishing());
-		assertEquals("Sorry! WishList is Empty!!", text(start(WishlistDetailsDisplay.class), R.id.EmptyCart));
+		assertEquals("Sorry! WishList is Empty!!", text(startNext(WishlistDetailsDisplay.class), R.id.EmptyCart));
 	}
 
 	@Test
@@ -181,17 +181,5 @@ public class ProductPageTest extends ShopHarness
 		}
 		chosen.performClick();
 		return values;
-	}
-
-	private Activity start(Class<? extends Activity> screen)
-	{
-		Intent intent = shadowOf(app).getNextStartedActivity();
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, intent).setup().get();
-	}
-
-	private static String text(Activity activity, int id)
-	{
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 }

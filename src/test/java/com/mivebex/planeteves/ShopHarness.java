@@ -1,5 +1,6 @@
 package com.mivebex.planeteves;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,12 +21,16 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import stubserver.StubServer;
 
@@ -85,6 +90,36 @@ public abstract class ShopHarness
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** Runs the main looper until the latest toast says that text. */
+	protected static void waitForToast(String text)
+	{
+		waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** The next started activity's intent, which must be for that screen. */
+	protected Intent next(Class<?> screen)
+	{
+		Intent intent = shadowOf(app).getNextStartedActivity();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+	/** Starts the screen with the next started activity's intent. */
+	protected Activity startNext(Class<? extends Activity> screen)
+	{
+		return Robolectric.buildActivity(screen, next(screen)).setup().get();
+	}
+
+	protected static String text(View root, int id)
+	{
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	protected static String text(Activity screen, int id)
+	{
+		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	/** Opens home and its menu, clicks the entry (e.g. R.id.login_mis) and returns the intent that it starts. */
