@@ -1,10 +1,13 @@
 package com.mivebex.planeteves;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.net.InetSocketAddress;
+import java.util.Arrays;
 import java.util.Map;
 
 import org.junit.Test;
@@ -12,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Context;
@@ -20,6 +24,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,6 +33,7 @@ import com.mivebex.planeteves.SignupLogin.LoginDuringAddToCart;
 import com.mivebex.planeteves.SignupLogin.LoginEmail;
 import com.mivebex.planeteves.SignupLogin.SignupDuringAddToCart;
 import com.mivebex.planeteves.SignupLogin.SignupEmail;
+import com.sun.net.httpserver.HttpServer;
 
 /** Issue 7: sign up, log in and log out, from the home menu and the product page. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +95,47 @@ public class AccountTest extends ShopHarness
 		assertNull("no request under way", ShadowDialog.getLatestDialog());
 		assertTrue(call("POST", "developerapi/Customer/YOUR_MERCHANT_ID/Login", null, "UserName", "carol@example", "Password", PASSWORD)
 				.contains("Customer not found"));
+	}
+
+	/** Both sign-up forms send the customer's data over the https setting only. */
+	@Test
+	public void signUpGoesOverHttps() throws Exception
+	{
+		MainActivity.MartjackUrl = "http://127.0.0.1:1/";
+		ProductDetails.CartButton = new LinearLayout(app);
+		for (Class<? extends Activity> screen : Arrays.asList(SignupEmail.class, SignupDuringAddToCart.class))
+		{
+			login().edit().clear().commit();
+			String email = screen.getSimpleName() + "@example.com";
+			submit(Robolectric.buildActivity(screen).setup().get(), R.id.buttonSignUp, email, PASSWORD, "9876543210");
+			waitFor("the login of " + email, () -> login().contains("accesstoken"));
+			assertEquals(element(customer(email, PASSWORD), "AccessToken"), login().getString("accesstoken", null));
+		}
+	}
+
+	/** The customer is created but the login after it brings no token: neither form says signed in. */
+	@Test
+	public void signUpWithoutLoginDoesNotSayLoggedIn() throws Exception
+	{
+		HttpServer created = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		created.createContext("/", x -> {
+			x.sendResponseHeaders(200, 0);
+			x.getResponseBody().write("<CustomerResponse><ResponseMessage><Message>Success</Message></ResponseMessage></CustomerResponse>".getBytes());
+			x.close();
+		});
+		created.start();
+		MainActivity.MartjackSecureUrl = "http://127.0.0.1:" + created.getAddress().getPort() + "/";
+		login().edit().clear().commit();
+		Activity home = Robolectric.buildActivity(SignupEmail.class).setup().get(), cart = Robolectric.buildActivity(SignupDuringAddToCart.class).setup().get();
+		submit(home, R.id.buttonSignUp, "gus@example.com", PASSWORD, "9876543210");
+		submit(cart, R.id.buttonSignUp, "gus@example.com", PASSWORD, "9876543210");
+		waitFor("both replies", () -> ShadowToast.shownToastCount() >= 2);
+		created.stop(0);
+		assertFalse(ShadowToast.showedToast("Successfully Signed In!!"));
+		assertEquals("Please Check Your Internet Connection!!", ShadowToast.getTextOfLatestToast());
+		assertNull(login().getString("accesstoken", null));
+		assertNull(shadowOf(home).getNextStartedActivity());
+		assertFalse(cart.isFinishing());
 	}
 
 	@Test

@@ -194,17 +194,18 @@ public class SignupDuringAddToCart extends SherlockActivity {
             try {
 
                 OAuthBasenew o = new OAuthBasenew();
-                String s_Url = MainActivity.MartjackUrl + "DeveloperAPI/Customer/YOUR_MERCHANT_ID/Create";
+                String s_Url = MainActivity.MartjackSecureUrl + "DeveloperAPI/Customer/YOUR_MERCHANT_ID/Create";
                 String s_url = o.getFinalUrl(s_Url, "YOUR_CONSUMER_KEY", "YOUR_CONSUMER_SECRET", "POST");
                 status = sendPostRequest(s_url, "YOUR_MERCHANT_ID", "xml", "<customer><merchantId>YOUR_MERCHANT_ID</merchantId><UserName>" + TextUtils.htmlEncode(semail) + "</UserName><FirstName>First</FirstName><LastName>Last</LastName><MobileNo>" + TextUtils.htmlEncode(sphno) + "</MobileNo><Password>" + TextUtils.htmlEncode(spass) + "</Password><Gender>Female</Gender></customer>");
 
                 if (status.contains("Success")) {
 
-                    // SignUp Successful Now Sign In with the same Credentials
+                    // SignUp Successful Now Sign In with the same Credentials; signed in only once that login is stored
+                    status = null;
 
                     JSON json = new JSON();
 
-                    String str = MainActivity.MartjackUrl + "DeveloperAPI/Customer/YOUR_MERCHANT_ID/Login";
+                    String str = MainActivity.MartjackSecureUrl + "DeveloperAPI/Customer/YOUR_MERCHANT_ID/Login";
                     str = o.getFinalUrl(str, "YOUR_CONSUMER_KEY", "YOUR_CONSUMER_SECRET", "POST");
                     String s = JSON.sendPostRequest(str, semail, spass);
 
@@ -260,6 +261,7 @@ public class SignupDuringAddToCart extends SherlockActivity {
                             editor.putString("accesstoken", accesstoken);
                             editor.putString("userid", userid);
                             editor.commit();
+                            status = "Success";
 
                         }
                     }
@@ -282,7 +284,7 @@ public class SignupDuringAddToCart extends SherlockActivity {
                 if (status.contains("Success")) {
 
                     EasyTracker easyTracker = EasyTracker.getInstance(SignupDuringAddToCart.this);
-                    easyTracker.send(MapBuilder.createEvent(semail, etphno.getText().toString(), "Signed Up Via App", null).build());
+                    easyTracker.send(MapBuilder.createEvent("Signed Up Via App", "Signed Up Via App", "Signed Up Via App", null).build());
 
                     SharedPreferences.Editor editor = getSharedPreferences("SIGNUP", Context.MODE_PRIVATE).edit();
                     editor.putString("name", "name");

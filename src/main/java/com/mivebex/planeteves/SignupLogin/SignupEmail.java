@@ -197,6 +197,7 @@ public class SignupEmail extends SherlockActivity {
 
                         if(status.contains("Success"))
                         {
+                            status = null; // signed up and in only once the login below is stored
                             new JSON();
                             String httpMethod1 = "POST";
                             String url1 = MainActivity.MartjackSecureUrl + "DeveloperAPI/Customer/YOUR_MERCHANT_ID/Login";
@@ -250,6 +251,7 @@ public class SignupEmail extends SherlockActivity {
                                     editor1.putString("accesstoken", accesstoken);
                                     editor1.putString("userid", userid);
                                     editor1.commit();
+                                    status = "Success";
 
                                 }
                             }
@@ -272,7 +274,7 @@ public class SignupEmail extends SherlockActivity {
             {
                 if(status.contains("Success")) {
                     EasyTracker easyTracker = EasyTracker.getInstance(SignupEmail.this);
-                    easyTracker.send(MapBuilder.createEvent(semail, etphno.getText().toString(), "Signed Up Via App", null).build());
+                    easyTracker.send(MapBuilder.createEvent("Signed Up Via App", "Signed Up Via App", "Signed Up Via App", null).build());
                     SharedPreferences.Editor editor = getSharedPreferences("SIGNUP", MODE_PRIVATE).edit();
                     editor.putString("name", "name");
                     editor.commit();
