@@ -82,7 +82,7 @@ public class LoginEmail extends SherlockActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    etpass.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    etpass.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     etpass.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
@@ -108,7 +108,7 @@ public class LoginEmail extends SherlockActivity {
                     if (InternetChecking.isInternetAvailable(LoginEmail.this)) {
                         new LoginTask().execute();
                     } else {
-                        Toast.makeText(getApplicationContext(), "Please Check Internet Connection!!", 1000).show();
+                        Toast.makeText(getApplicationContext(), "Please Check Internet Connection!!", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -196,12 +196,12 @@ public class LoginEmail extends SherlockActivity {
             super.onPostExecute(loggedIn);
             dialog_guest.dismiss();
             if (loggedIn) {
-                Toast.makeText(getApplicationContext(), "Successfully Logged In!!", 1000).show();
+                Toast.makeText(getApplicationContext(), "Successfully Logged In!!", Toast.LENGTH_SHORT).show();
                 afterLogin();
             } else if (status == null) {
-                Toast.makeText(getApplicationContext(), "Please Check Your Internet Connection!!", 1000).show();
+                Toast.makeText(getApplicationContext(), "Please Check Your Internet Connection!!", Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(getApplicationContext(), "Login Failed!! Invalid Email or Password", 1000).show();
+                Toast.makeText(getApplicationContext(), "Login Failed!! Invalid Email or Password", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -116,7 +116,7 @@ public class SignupDuringAddToCart extends SherlockActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    etpass.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    etpass.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     etpass.setSelection(etpass.getText().length());
                 } else {
                     etpass.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -159,7 +159,7 @@ public class SignupDuringAddToCart extends SherlockActivity {
                     if (InternetChecking.isInternetAvailable(SignupDuringAddToCart.this)) {
                         new LoadViewTask().execute();
                     } else {
-                        Toast.makeText(getApplicationContext(), "Please Check Internet Connection!!", 1000).show();
+                        Toast.makeText(getApplicationContext(), "Please Check Internet Connection!!", Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -290,7 +290,7 @@ public class SignupDuringAddToCart extends SherlockActivity {
                     editor.putString("name", "name");
                     editor.commit();
 
-                    Toast.makeText(getApplicationContext(), "Successfully Signed In!!", 1000).show();
+                    Toast.makeText(getApplicationContext(), "Successfully Signed In!!", Toast.LENGTH_SHORT).show();
 
                     ProductDetails.name = etemail.getText().toString();
                     finish();
@@ -300,10 +300,10 @@ public class SignupDuringAddToCart extends SherlockActivity {
                 } else if (status.contains("InvalidPassword")) {
                     etpass.setError("Please Enter a Valid Password");
                 } else {
-                    Toast.makeText(getApplicationContext(), "SignUp Failed!! Email already Exists", 1000).show();
+                    Toast.makeText(getApplicationContext(), "SignUp Failed!! Email already Exists", Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
-                Toast.makeText(getApplicationContext(), "Please Check Your Internet Connection!!", 1000).show();
+                Toast.makeText(getApplicationContext(), "Please Check Your Internet Connection!!", Toast.LENGTH_SHORT).show();
             }
 
         }
@@ -344,6 +344,7 @@ public class SignupDuringAddToCart extends SherlockActivity {
                 while ((bufferedStrChunk = bufferedReader.readLine()) != null) {
                     sb.append(bufferedStrChunk);
                 }
+                bufferedReader.close();
                 theResponse = sb.toString();
                 theResponse = sb.toString();
 
@@ -361,8 +362,9 @@ public class SignupDuringAddToCart extends SherlockActivity {
             System.out.println("An Exception given because of UrlEncodedFormEntity argument :" + uee);
             uee.printStackTrace();
         } catch (Throwable e) {
-
+            e.printStackTrace();
         }
+        httpclient.getConnectionManager().shutdown();
         return theResponse;
     }
 

@@ -102,7 +102,7 @@ public class SignupEmail extends SherlockActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked)
                 {
-                    etpass.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    etpass.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     etpass.setSelection(etpass.getText().length());
                 }
                 else
@@ -147,7 +147,7 @@ public class SignupEmail extends SherlockActivity {
 
                         } else {
                             Toast.makeText(getApplicationContext(), "Please Check Internet Connection!!",
-                                    1000).show();
+                                    Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
@@ -280,7 +280,7 @@ public class SignupEmail extends SherlockActivity {
                     editor.commit();
                     //redirect to MainActivity page[Logged in page]
                     Toast.makeText(getApplicationContext(), "Successfully Signed In!!",
-                            1000).show();
+                            Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent(SignupEmail.this, MainActivity.class);
                     startActivity(intent);
 
@@ -292,11 +292,11 @@ public class SignupEmail extends SherlockActivity {
                 else
                 {
                     Toast.makeText(getApplicationContext(), "SignUp Failed!! Email already Exists",
-                            1000).show();
+                            Toast.LENGTH_SHORT).show();
                 }}
                 catch (Exception e) {
                     Toast.makeText(getApplicationContext(), "Please Check Your Internet Connection!!",
-                            1000).show();
+                            Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -335,6 +335,7 @@ public class SignupEmail extends SherlockActivity {
                 while ((strchunk = bufferedreader.readLine()) != null) {
                     str.append(strchunk);
                 }
+                bufferedreader.close();
                 msg = str.toString();
                 msg = str.toString();
 
@@ -353,7 +354,9 @@ public class SignupEmail extends SherlockActivity {
                             + e);
             e.printStackTrace();
         } catch (Throwable e) {
+            e.printStackTrace();
         }
+        httpclient.getConnectionManager().shutdown();
         return msg;
     }
 
