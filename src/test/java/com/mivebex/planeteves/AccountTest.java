@@ -97,19 +97,20 @@ public class AccountTest extends ShopHarness
 				.contains("Customer not found"));
 	}
 
-	/** Both sign-up forms send the customer's data over the https setting only. */
+	/** Both sign-up forms send the customer's data over the https setting only, a Hindi password whole. */
 	@Test
-	public void signUpGoesOverHttps() throws Exception
+	public void signUpGoesOverHttpsWithTheWholePassword() throws Exception
 	{
 		MainActivity.MartjackUrl = "http://127.0.0.1:1/";
 		ProductDetails.CartButton = new LinearLayout(app);
+		String password = "पासवर्ड12";
 		for (Class<? extends Activity> screen : Arrays.asList(SignupEmail.class, SignupDuringAddToCart.class))
 		{
 			login().edit().clear().commit();
 			String email = screen.getSimpleName() + "@example.com";
-			submit(Robolectric.buildActivity(screen).setup().get(), R.id.buttonSignUp, email, PASSWORD, "9876543210");
+			submit(Robolectric.buildActivity(screen).setup().get(), R.id.buttonSignUp, email, password, "9876543210");
 			waitFor("the login of " + email, () -> login().contains("accesstoken"));
-			assertEquals(element(customer(email, PASSWORD), "AccessToken"), login().getString("accesstoken", null));
+			assertEquals(element(customer(email, password), "AccessToken"), login().getString("accesstoken", null));
 		}
 	}
 

@@ -329,7 +329,7 @@ public class SignupDuringAddToCart extends SherlockActivity {
         nameValuePairs.add(InputData_Basic);
         UrlEncodedFormEntity urlEncodedFormEntity;
         try {
-            urlEncodedFormEntity = new UrlEncodedFormEntity(nameValuePairs);
+            urlEncodedFormEntity = new UrlEncodedFormEntity(nameValuePairs, "UTF-8");
             http_post.setEntity(urlEncodedFormEntity);
 
             try {

@@ -323,7 +323,7 @@ public class SignupEmail extends SherlockActivity {
 
 
         try {
-            UrlEncodedFormEntity uefe = new UrlEncodedFormEntity(parampost);
+            UrlEncodedFormEntity uefe = new UrlEncodedFormEntity(parampost, "UTF-8");
             httppost.setEntity(uefe);
             try {
                 HttpResponse response = httpclient.execute(httppost);
