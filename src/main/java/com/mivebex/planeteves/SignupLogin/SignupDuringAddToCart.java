@@ -116,7 +116,7 @@ public class SignupDuringAddToCart extends SherlockActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    etpass.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    etpass.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     etpass.setSelection(etpass.getText().length());
                 } else {
                     etpass.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -159,7 +159,7 @@ public class SignupDuringAddToCart extends SherlockActivity {
                     if (InternetChecking.isInternetAvailable(SignupDuringAddToCart.this)) {
                         new LoadViewTask().execute();
                     } else {
-                        Toast.makeText(getApplicationContext(), "Please Check Internet Connection!!", 1000).show();
+                        Toast.makeText(getApplicationContext(), "Please Check Internet Connection!!", Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -194,17 +194,18 @@ public class SignupDuringAddToCart extends SherlockActivity {
             try {
 
                 OAuthBasenew o = new OAuthBasenew();
-                String s_Url = MainActivity.MartjackUrl + "DeveloperAPI/Customer/YOUR_MERCHANT_ID/Create";
+                String s_Url = MainActivity.MartjackSecureUrl + "DeveloperAPI/Customer/YOUR_MERCHANT_ID/Create";
                 String s_url = o.getFinalUrl(s_Url, "YOUR_CONSUMER_KEY", "YOUR_CONSUMER_SECRET", "POST");
                 status = sendPostRequest(s_url, "YOUR_MERCHANT_ID", "xml", "<customer><merchantId>YOUR_MERCHANT_ID</merchantId><UserName>" + TextUtils.htmlEncode(semail) + "</UserName><FirstName>First</FirstName><LastName>Last</LastName><MobileNo>" + TextUtils.htmlEncode(sphno) + "</MobileNo><Password>" + TextUtils.htmlEncode(spass) + "</Password><Gender>Female</Gender></customer>");
 
                 if (status.contains("Success")) {
 
-                    // SignUp Successful Now Sign In with the same Credentials
+                    // SignUp Successful Now Sign In with the same Credentials; signed in only once that login is stored
+                    status = null;
 
                     JSON json = new JSON();
 
-                    String str = MainActivity.MartjackUrl + "DeveloperAPI/Customer/YOUR_MERCHANT_ID/Login";
+                    String str = MainActivity.MartjackSecureUrl + "DeveloperAPI/Customer/YOUR_MERCHANT_ID/Login";
                     str = o.getFinalUrl(str, "YOUR_CONSUMER_KEY", "YOUR_CONSUMER_SECRET", "POST");
                     String s = JSON.sendPostRequest(str, semail, spass);
 
@@ -260,6 +261,7 @@ public class SignupDuringAddToCart extends SherlockActivity {
                             editor.putString("accesstoken", accesstoken);
                             editor.putString("userid", userid);
                             editor.commit();
+                            status = "Success";
 
                         }
                     }
@@ -282,13 +284,13 @@ public class SignupDuringAddToCart extends SherlockActivity {
                 if (status.contains("Success")) {
 
                     EasyTracker easyTracker = EasyTracker.getInstance(SignupDuringAddToCart.this);
-                    easyTracker.send(MapBuilder.createEvent(semail, etphno.getText().toString(), "Signed Up Via App", null).build());
+                    easyTracker.send(MapBuilder.createEvent("Signed Up Via App", "Signed Up Via App", "Signed Up Via App", null).build());
 
                     SharedPreferences.Editor editor = getSharedPreferences("SIGNUP", Context.MODE_PRIVATE).edit();
                     editor.putString("name", "name");
                     editor.commit();
 
-                    Toast.makeText(getApplicationContext(), "Successfully Signed In!!", 1000).show();
+                    Toast.makeText(getApplicationContext(), "Successfully Signed In!!", Toast.LENGTH_SHORT).show();
 
                     ProductDetails.name = etemail.getText().toString();
                     finish();
@@ -298,10 +300,10 @@ public class SignupDuringAddToCart extends SherlockActivity {
                 } else if (status.contains("InvalidPassword")) {
                     etpass.setError("Please Enter a Valid Password");
                 } else {
-                    Toast.makeText(getApplicationContext(), "SignUp Failed!! Email already Exists", 1000).show();
+                    Toast.makeText(getApplicationContext(), "SignUp Failed!! Email already Exists", Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception e) {
-                Toast.makeText(getApplicationContext(), "Please Check Your Internet Connection!!", 1000).show();
+                Toast.makeText(getApplicationContext(), "Please Check Your Internet Connection!!", Toast.LENGTH_SHORT).show();
             }
 
         }
@@ -327,7 +329,7 @@ public class SignupDuringAddToCart extends SherlockActivity {
         nameValuePairs.add(InputData_Basic);
         UrlEncodedFormEntity urlEncodedFormEntity;
         try {
-            urlEncodedFormEntity = new UrlEncodedFormEntity(nameValuePairs);
+            urlEncodedFormEntity = new UrlEncodedFormEntity(nameValuePairs, "UTF-8");
             http_post.setEntity(urlEncodedFormEntity);
 
             try {
@@ -342,6 +344,7 @@ public class SignupDuringAddToCart extends SherlockActivity {
                 while ((bufferedStrChunk = bufferedReader.readLine()) != null) {
                     sb.append(bufferedStrChunk);
                 }
+                bufferedReader.close();
                 theResponse = sb.toString();
                 theResponse = sb.toString();
 
@@ -359,8 +362,9 @@ public class SignupDuringAddToCart extends SherlockActivity {
             System.out.println("An Exception given because of UrlEncodedFormEntity argument :" + uee);
             uee.printStackTrace();
         } catch (Throwable e) {
-
+            e.printStackTrace();
         }
+        httpclient.getConnectionManager().shutdown();
         return theResponse;
     }
 

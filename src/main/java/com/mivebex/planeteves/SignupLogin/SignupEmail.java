@@ -102,7 +102,7 @@ public class SignupEmail extends SherlockActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked)
                 {
-                    etpass.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    etpass.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     etpass.setSelection(etpass.getText().length());
                 }
                 else
@@ -147,7 +147,7 @@ public class SignupEmail extends SherlockActivity {
 
                         } else {
                             Toast.makeText(getApplicationContext(), "Please Check Internet Connection!!",
-                                    1000).show();
+                                    Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
@@ -197,6 +197,7 @@ public class SignupEmail extends SherlockActivity {
 
                         if(status.contains("Success"))
                         {
+                            status = null; // signed up and in only once the login below is stored
                             new JSON();
                             String httpMethod1 = "POST";
                             String url1 = MainActivity.MartjackSecureUrl + "DeveloperAPI/Customer/YOUR_MERCHANT_ID/Login";
@@ -250,6 +251,7 @@ public class SignupEmail extends SherlockActivity {
                                     editor1.putString("accesstoken", accesstoken);
                                     editor1.putString("userid", userid);
                                     editor1.commit();
+                                    status = "Success";
 
                                 }
                             }
@@ -272,13 +274,13 @@ public class SignupEmail extends SherlockActivity {
             {
                 if(status.contains("Success")) {
                     EasyTracker easyTracker = EasyTracker.getInstance(SignupEmail.this);
-                    easyTracker.send(MapBuilder.createEvent(semail, etphno.getText().toString(), "Signed Up Via App", null).build());
+                    easyTracker.send(MapBuilder.createEvent("Signed Up Via App", "Signed Up Via App", "Signed Up Via App", null).build());
                     SharedPreferences.Editor editor = getSharedPreferences("SIGNUP", MODE_PRIVATE).edit();
                     editor.putString("name", "name");
                     editor.commit();
                     //redirect to MainActivity page[Logged in page]
                     Toast.makeText(getApplicationContext(), "Successfully Signed In!!",
-                            1000).show();
+                            Toast.LENGTH_SHORT).show();
                     Intent intent = new Intent(SignupEmail.this, MainActivity.class);
                     startActivity(intent);
 
@@ -290,11 +292,11 @@ public class SignupEmail extends SherlockActivity {
                 else
                 {
                     Toast.makeText(getApplicationContext(), "SignUp Failed!! Email already Exists",
-                            1000).show();
+                            Toast.LENGTH_SHORT).show();
                 }}
                 catch (Exception e) {
                     Toast.makeText(getApplicationContext(), "Please Check Your Internet Connection!!",
-                            1000).show();
+                            Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -321,7 +323,7 @@ public class SignupEmail extends SherlockActivity {
 
 
         try {
-            UrlEncodedFormEntity uefe = new UrlEncodedFormEntity(parampost);
+            UrlEncodedFormEntity uefe = new UrlEncodedFormEntity(parampost, "UTF-8");
             httppost.setEntity(uefe);
             try {
                 HttpResponse response = httpclient.execute(httppost);
@@ -333,6 +335,7 @@ public class SignupEmail extends SherlockActivity {
                 while ((strchunk = bufferedreader.readLine()) != null) {
                     str.append(strchunk);
                 }
+                bufferedreader.close();
                 msg = str.toString();
                 msg = str.toString();
 
@@ -351,7 +354,9 @@ public class SignupEmail extends SherlockActivity {
                             + e);
             e.printStackTrace();
         } catch (Throwable e) {
+            e.printStackTrace();
         }
+        httpclient.getConnectionManager().shutdown();
         return msg;
     }
 
