@@ -15,6 +15,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -115,7 +116,7 @@ public class FinalPage extends SherlockActivity {
 			if (pamt <= 500) {
 				sc = 98;
 				ot = String.format("%.2f", pamt+sc);
-			} else if ((pamt >= 501) && (pamt <= 1000)) {
+			} else if ((pamt > 500) && (pamt <= 1000)) {
 				sc = 68;
 				ot = String.format("%.2f", pamt+sc);
 			}
@@ -269,7 +270,7 @@ public class FinalPage extends SherlockActivity {
 					double sc = Double.parseDouble(CartAddressDetails.ShippingCost[0]);
 					CartAddressDetails.OrderTotal[0] = String.format("%.2f", pamt+sc);
 
-				} else if ((pamt >= 501) && (pamt <= 1000)) {
+				} else if ((pamt > 500) && (pamt <= 1000)) {
 					CartAddressDetails.ShippingCost[0] = "68";
 					double sc = Double.parseDouble(CartAddressDetails.ShippingCost[0]);
 					CartAddressDetails.OrderTotal[0] = String.format("%.2f", pamt+sc);
@@ -284,9 +285,9 @@ public class FinalPage extends SherlockActivity {
 			double total_value = Double.parseDouble(CartAddressDetails.OrderTotal[0]) - Double.parseDouble(CartAddressDetails.ShippingCost[0]);
 			int round_total_value = (int) Math.round(total_value);
 
-			String order = "<orders><order>" + "<orderrefno>" + orderrefno+ "</orderrefno>" + "<orderdate>"+ formattedDate+ "</orderdate>"+ "<customertype>Registered User</customertype>"+ "<userid>"+ CartAddressDetails.email+ "</userid>" + "<orderamountstatus>NO</orderamountstatus>" + "<ordervalue>"+ round_total_value+ "</ordervalue>"+ "<orderstatus>Authorized</orderstatus>"+ "<orderconfirmationmail>YES</orderconfirmationmail>" + "<paymentlinkstatus>YES</paymentlinkstatus>"+ "<calculateshippingtax>NO</calculateshippingtax>"+ "<vouchercode></vouchercode>";
+			String order = "<orders><order>" + "<orderrefno>" + orderrefno+ "</orderrefno>" + "<orderdate>"+ formattedDate+ "</orderdate>"+ "<customertype>Registered User</customertype>"+ "<userid>"+ TextUtils.htmlEncode(CartAddressDetails.email)+ "</userid>" + "<orderamountstatus>NO</orderamountstatus>" + "<ordervalue>"+ round_total_value+ "</ordervalue>"+ "<orderstatus>Authorized</orderstatus>"+ "<orderconfirmationmail>YES</orderconfirmationmail>" + "<paymentlinkstatus>YES</paymentlinkstatus>"+ "<calculateshippingtax>NO</calculateshippingtax>"+ "<vouchercode></vouchercode>";
 
-			String address = "<shipfirstname>"+ CartAddressDetails.Bill_FirstName[0] + "</shipfirstname>"	+ "<shiplastname>" + CartAddressDetails.Bill_LastName[0]+ "</shiplastname>" + "<shipaddress1>"	+ CartAddressDetails.Bill_Address1[0]+ "</shipaddress1>" + "<shipaddress2>"+ CartAddressDetails.Bill_Address2[0]+ "</shipaddress2>" + "<shipcity>"+ CartAddressDetails.Bill_OtherCityName[0] + "</shipcity>"	+ "<shipstate>" + CartAddressDetails.Bill_StateCode[0] + "</shipstate>"+ "<shipcountry>" + CartAddressDetails.editTextCountry.getText().toString() + "</shipcountry>"	+ "<shipzip>" + CartAddressDetails.Bill_PostCode[0]+ "</shipzip>"+ "<shiplandline></shiplandline>"	+ "<shipmobile>"+ CartAddressDetails.Bill_Mobile[0]+ "</shipmobile>"+ "<shipemail>" + CartAddressDetails.email	+ "</shipemail>" + "<billfirstname>"+ CartAddressDetails.Bill_FirstName[0]+ "</billfirstname>" + "<billlastname>" + CartAddressDetails.Bill_LastName[0]	+ "</billlastname>"+ "<billaddress1>" + CartAddressDetails.Bill_Address1[0]+ "</billaddress1>" + "<billaddress2>"+ CartAddressDetails.Bill_Address2[0]+ "</billaddress2>" + "<billcity>"+ CartAddressDetails.Bill_OtherCityName[0] + "</billcity>" + "<billstate>"	+ CartAddressDetails.Bill_StateCode[0] + "</billstate>"	+ "<billcountry>" + CartAddressDetails.editTextCountry.getText().toString()+ "</billcountry>"+ "<billzip>" + CartAddressDetails.Bill_PostCode[0]	+ "</billzip>"	+ "<billlandline></billlandline>"+ "<billmobile>"+ CartAddressDetails.Bill_Mobile[0]+ "</billmobile>"+ "<billemail>"	+ CartAddressDetails.email+ "</billemail>"+ "<giftmsg></giftmsg>"	+ "<deliveredon></deliveredon>" + "<shippingmode></shippingmode>"	+ "<locationcode></locationcode>"+ "<deliveryslotcode></deliveryslotcode>"+ "<items>";
+			String address = "<shipfirstname>"+ TextUtils.htmlEncode(CartAddressDetails.Bill_FirstName[0]) + "</shipfirstname>"	+ "<shiplastname>" + TextUtils.htmlEncode(CartAddressDetails.Bill_LastName[0])+ "</shiplastname>" + "<shipaddress1>"	+ TextUtils.htmlEncode(CartAddressDetails.Bill_Address1[0])+ "</shipaddress1>" + "<shipaddress2>"+ TextUtils.htmlEncode(CartAddressDetails.Bill_Address2[0])+ "</shipaddress2>" + "<shipcity>"+ TextUtils.htmlEncode(CartAddressDetails.Bill_OtherCityName[0]) + "</shipcity>"	+ "<shipstate>" + TextUtils.htmlEncode(CartAddressDetails.Bill_StateCode[0]) + "</shipstate>"+ "<shipcountry>" + TextUtils.htmlEncode(CartAddressDetails.editTextCountry.getText().toString()) + "</shipcountry>"	+ "<shipzip>" + TextUtils.htmlEncode(CartAddressDetails.Bill_PostCode[0])+ "</shipzip>"+ "<shiplandline></shiplandline>"	+ "<shipmobile>"+ TextUtils.htmlEncode(CartAddressDetails.Bill_Mobile[0])+ "</shipmobile>"+ "<shipemail>" + TextUtils.htmlEncode(CartAddressDetails.email)	+ "</shipemail>" + "<billfirstname>"+ TextUtils.htmlEncode(CartAddressDetails.Bill_FirstName[0])+ "</billfirstname>" + "<billlastname>" + TextUtils.htmlEncode(CartAddressDetails.Bill_LastName[0])	+ "</billlastname>"+ "<billaddress1>" + TextUtils.htmlEncode(CartAddressDetails.Bill_Address1[0])+ "</billaddress1>" + "<billaddress2>"+ TextUtils.htmlEncode(CartAddressDetails.Bill_Address2[0])+ "</billaddress2>" + "<billcity>"+ TextUtils.htmlEncode(CartAddressDetails.Bill_OtherCityName[0]) + "</billcity>" + "<billstate>"	+ TextUtils.htmlEncode(CartAddressDetails.Bill_StateCode[0]) + "</billstate>"	+ "<billcountry>" + TextUtils.htmlEncode(CartAddressDetails.editTextCountry.getText().toString())+ "</billcountry>"+ "<billzip>" + TextUtils.htmlEncode(CartAddressDetails.Bill_PostCode[0])	+ "</billzip>"	+ "<billlandline></billlandline>"+ "<billmobile>"+ TextUtils.htmlEncode(CartAddressDetails.Bill_Mobile[0])+ "</billmobile>"+ "<billemail>"	+ TextUtils.htmlEncode(CartAddressDetails.email)+ "</billemail>"+ "<giftmsg></giftmsg>"	+ "<deliveredon></deliveredon>" + "<shippingmode></shippingmode>"	+ "<locationcode></locationcode>"+ "<deliveryslotcode></deliveryslotcode>"+ "<items>";
 
 
 			String payment = "</items>"+ "<payments>" + "<payment>"	+ "<orderrefno>" + orderrefno	+ "</orderrefno>" + "<checkouttype>"	+ CheckoutType+ "</checkouttype>" + "<paymentno></paymentno>" + "<amount>"	+ CartAddressDetails.OrderTotal[0]+ "</amount>"+ "<transaciondate>"	+ formattedDate+ "</transaciondate>"+ "<paymentstatus>"+ PaymentStatus+ "</paymentstatus>"+ "</payment>"+ "</payments>"	+ "</order>" + "</orders>";
@@ -400,7 +401,7 @@ public class FinalPage extends SherlockActivity {
 
 
 			//order xml generation
-			String order_mivebex = "<orders><order>" + "<orderrefno>" + orderrefno+ "</orderrefno>" + "<orderdate>"+ formattedDate+ "</orderdate>"+ "<customertype>Registered User</customertype>"+ "<userid>"+ CartAddressDetails.email+ "</userid>" + "<orderamountstatus>NO</orderamountstatus>" + "<ordervalue>"+ CartAddressDetails.OrderTotal[0]+ "</ordervalue>"+ "<orderstatus>Authorized</orderstatus>"+ "<orderconfirmationmail>YES</orderconfirmationmail>" + "<paymentlinkstatus>YES</paymentlinkstatus>"+ "<calculateshippingtax>NO</calculateshippingtax>"+ "<vouchercode>" + CartDetailsDisplay.Voucher_CODE + "</vouchercode>";
+			String order_mivebex = "<orders><order>" + "<orderrefno>" + orderrefno+ "</orderrefno>" + "<orderdate>"+ formattedDate+ "</orderdate>"+ "<customertype>Registered User</customertype>"+ "<userid>"+ TextUtils.htmlEncode(CartAddressDetails.email)+ "</userid>" + "<orderamountstatus>NO</orderamountstatus>" + "<ordervalue>"+ CartAddressDetails.OrderTotal[0]+ "</ordervalue>"+ "<orderstatus>Authorized</orderstatus>"+ "<orderconfirmationmail>YES</orderconfirmationmail>" + "<paymentlinkstatus>YES</paymentlinkstatus>"+ "<calculateshippingtax>NO</calculateshippingtax>"+ "<vouchercode>" + CartDetailsDisplay.Voucher_CODE + "</vouchercode>";
 
 			//payments xml generation
 			String payment_mivebex = "</items>"+ "<payments>" + "<payment>"	+ "<orderrefno>" + orderrefno	+ "</orderrefno>" + "<checkouttype>"	+ CheckoutType_Mivebex+ "</checkouttype>" + "<paymentno></paymentno>" + "<amount>"	+ CartAddressDetails.OrderTotal[0]+ "</amount>"+ "<transaciondate>"	+ formattedDate+ "</transaciondate>"+ "<paymentstatus>"+ PaymentStatus+ "</paymentstatus>"+ "</payment>"+ "</payments>"	+ "</order>" + "</orders>";
@@ -408,20 +409,20 @@ public class FinalPage extends SherlockActivity {
 			//address string generation
 
 			String address_mivebex_dash =  "<address>" 
-					+ CartAddressDetails.Bill_FirstName[0] + "," 
-					+ CartAddressDetails.Bill_LastName[0]  + "," 
-					+ CartAddressDetails.Bill_Address1[0]  + "," 
-					+ CartAddressDetails.Bill_Address2[0]  + "," 
-					+ CartAddressDetails.Bill_OtherCityName[0] + "," 
-					+ CartAddressDetails.Bill_StateCode[0]  + "," 
-					+ CartAddressDetails.editTextCountry.getText().toString() + "," 
-					+ CartAddressDetails.Bill_PostCode[0]  + "," 
-					+ CartAddressDetails.Bill_Mobile[0]    + "," 
-					+ CartAddressDetails.email 
+					+ TextUtils.htmlEncode(CartAddressDetails.Bill_FirstName[0]) + "," 
+					+ TextUtils.htmlEncode(CartAddressDetails.Bill_LastName[0])  + "," 
+					+ TextUtils.htmlEncode(CartAddressDetails.Bill_Address1[0])  + "," 
+					+ TextUtils.htmlEncode(CartAddressDetails.Bill_Address2[0])  + "," 
+					+ TextUtils.htmlEncode(CartAddressDetails.Bill_OtherCityName[0]) + "," 
+					+ TextUtils.htmlEncode(CartAddressDetails.Bill_StateCode[0])  + "," 
+					+ TextUtils.htmlEncode(CartAddressDetails.editTextCountry.getText().toString()) + "," 
+					+ TextUtils.htmlEncode(CartAddressDetails.Bill_PostCode[0])  + "," 
+					+ TextUtils.htmlEncode(CartAddressDetails.Bill_Mobile[0])    + "," 
+					+ TextUtils.htmlEncode(CartAddressDetails.email) 
 					+ "</address>";
 
 			//Input String to pass to WS
-			String inputString_mivebex_dash = order_mivebex + "" + address_mivebex_dash + "<state>" + CartAddressDetails.Bill_StateCode[0] + "</state>" + "<os>android</os>" + "<items>" + items + payment_mivebex;
+			String inputString_mivebex_dash = order_mivebex + "" + address_mivebex_dash + "<state>" + TextUtils.htmlEncode(CartAddressDetails.Bill_StateCode[0]) + "</state>" + "<os>android</os>" + "<items>" + items + payment_mivebex;
 
 			JSON.sendPost_OrderDetails("ecommerce_order",inputString_mivebex_dash);
 			}
@@ -677,6 +678,7 @@ public class FinalPage extends SherlockActivity {
 				while ((bufferedStrChunk = bufferedReader.readLine()) != null) {
 					stringBuilder.append(bufferedStrChunk);
 				}
+				bufferedReader.close();
 				eee = stringBuilder.toString();
 				eee = stringBuilder.toString();
 
@@ -692,7 +694,9 @@ public class FinalPage extends SherlockActivity {
 			System.out.println("An Exception given because of UrlEncodedFormEntity argument :" + uee);
 			uee.printStackTrace();
 		} catch (Throwable e) {
+			e.printStackTrace();
 		}
+		httpClient.getConnectionManager().shutdown();
 		return eee;
 	}
 

@@ -83,7 +83,7 @@ public class CheckoutTest extends ShopHarness
 	/** Fills the form as a user does, the state through the state picker. */
 	private void fillAddress(String city, String pincode)
 	{
-		String[] fields = {"Asha", "Rao", "9876543210", "12 MG Road", city, pincode};
+		String[] fields = {"Asha", "Rao", "9876543210", "Flat 2 & 3", city, pincode};
 		int[] ids = {R.id.editTextFirstName, R.id.editTextLastName, R.id.editTextPhoneNumber, R.id.editTextAddress1, R.id.editTextCity, R.id.editTextPincode};
 		for (int i = 0; i < ids.length; i++)
 			((TextView) address.findViewById(ids[i])).setText(fields[i]);
@@ -237,7 +237,7 @@ public class CheckoutTest extends ShopHarness
 				+ "<OrderLine><ProductId>100005</ProductId><VariantProductId>0</VariantProductId><Quantity>1</Quantity><ProductPrice>449.00</ProductPrice></OrderLine></OrderLines>"));
 		assertEquals(1, server.dashboardOrders().size());
 		String copy = server.dashboardOrders().get(0);
-		assertTrue(copy, copy.contains("<address>Asha,Rao,12 MG Road,address2,Bengaluru,Karnataka,India,560001,9876543210,buyer@example.com</address>"));
+		assertTrue(copy, copy.contains("<address>Asha,Rao,Flat 2 &amp; 3,address2,Bengaluru,Karnataka,India,560001,9876543210,buyer@example.com</address>"));
 		assertTrue(copy, copy.contains("<checkouttype>COD</checkouttype>"));
 
 		Notification note = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
