@@ -197,6 +197,22 @@ public class CheckoutTest extends ShopHarness
 	}
 
 	@Test
+	public void addressScreenOpensOnlineAgainAfterAFailedProfileRead() throws Exception
+	{
+		fillCart();
+		CartDetailsDisplay cart = openCart().get();
+		MainActivity.MartjackUrl = "http://127.0.0.1:1/";
+		checkout(cart);
+		assertEquals("Please Check Your Internet Connection!!", ShadowToast.getTextOfLatestToast());
+		assertEquals(MainActivity.class.getName(), shadowOf(address).getNextStartedActivity().getComponent().getClassName());
+
+		MainActivity.MartjackUrl = server.baseUrl();
+		address = open(CartAddressDetails.class, new Intent(app, CartAddressDetails.class));
+		settle("address screen online");
+		assertNull(shadowOf(address).getNextStartedActivity());
+	}
+
+	@Test
 	public void orderPlacedByCashOnDeliveryFromTheCartIcon() throws Exception
 	{
 		fillCart();

@@ -501,8 +501,10 @@ public  class CartAddressDetails extends SherlockActivity{
 				while ((bufferedStrChunk = bufferedReader.readLine()) != null) {
 					stringBuilder.append(bufferedStrChunk);
 				}
+				bufferedReader.close();
 				eee = stringBuilder.toString();
 				eee=stringBuilder.toString();
+				httpClient.getConnectionManager().shutdown();
 				return eee;
 
 			} catch (ClientProtocolException cpe) {
@@ -521,7 +523,9 @@ public  class CartAddressDetails extends SherlockActivity{
 							+ uee);
 			uee.printStackTrace();
 		} catch (Throwable e) {
+			e.printStackTrace();
 		}
+		httpClient.getConnectionManager().shutdown();
 		return eee;
 	}
 
@@ -632,6 +636,7 @@ public  class CartAddressDetails extends SherlockActivity{
 		@Override
 		protected Void doInBackground(Void... arg0) {
 
+			flag_offline = false;
 			SharedPreferences prefs = getSharedPreferences("FIRSTTIMEADDRCHECK",
 					Context.MODE_PRIVATE);
 			String restoredText = prefs.getString("name", null);
@@ -689,7 +694,7 @@ public  class CartAddressDetails extends SherlockActivity{
 					DocumentBuilderFactory dbf = DocumentBuilderFactory
 							.newInstance();
 					DocumentBuilder db = dbf.newDocumentBuilder();
-					Document doc = db.parse(url.openStream());
+					Document doc = db.parse(connection.getInputStream());
 					doc.getDocumentElement().normalize(); 
 					 
 					NodeList itemLst = doc.getElementsByTagName("Customer");
@@ -776,6 +781,7 @@ public  class CartAddressDetails extends SherlockActivity{
 					}
 					
 				}
+				connection.disconnect();
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -815,7 +821,7 @@ public  class CartAddressDetails extends SherlockActivity{
 		protected Void doInBackground(Void... arg0) {	
 			
 			OAuthBasenew oAuthBase = new OAuthBasenew();
-			 String url = MainActivity.MartjackUrl + "developerapi/carts/UpdateAddress/YOUR_MERCHANT_ID";
+			 String url = MainActivity.MartjackSecureUrl + "developerapi/carts/UpdateAddress/YOUR_MERCHANT_ID";
 			 String finalUrl = oAuthBase.getFinalUrl(url, "YOUR_CONSUMER_KEY",
 					"YOUR_CONSUMER_SECRET", "POST");
 			 
@@ -864,7 +870,7 @@ public  class CartAddressDetails extends SherlockActivity{
 					} catch (IOException e) {
 						e.printStackTrace();
 					}
-				
+				try {
 					doc.getDocumentElement().normalize();	
 					
 					
@@ -1019,6 +1025,10 @@ public  class CartAddressDetails extends SherlockActivity{
 	                            
 	                        }
 	                    }
+				} catch (Exception e) {
+					e.printStackTrace();
+					status = "Please Try After Some Time!!";
+				}
 	                    
 				 		}
 				 				 
