@@ -118,6 +118,8 @@ public class PaymentOptionsFragment extends Fragment implements PaymentListener 
 
     @Override
     public void onGetResponse(String resp) {
+        if (getActivity() == null)
+            return;
         JSONArray availableModes = PayU.availableModes;
 
         if(mAvailableOptions != null) {
@@ -236,7 +238,7 @@ public class PaymentOptionsFragment extends Fragment implements PaymentListener 
                 Random rand = new Random(System.currentTimeMillis());
                 int digit = rand.nextInt(2)+1;
                 int number = rand.nextInt(10000);
-                String orderId = "ORDER"+(digit*10000)+(number);
+                String orderId = "ORDER"+System.currentTimeMillis()+(digit*10000+number);
 
                 Log.d("LOG", "orderId " + orderId + " name " + CartAddressDetails.name + " email " + CartAddressDetails.email + " PhoneNumber " + CartAddressDetails.editTextPhoneNumber.getText().toString() + " OrderTotal " + CartDetailsDisplay.OrderTotal[0]);
 
@@ -254,8 +256,8 @@ public class PaymentOptionsFragment extends Fragment implements PaymentListener 
 
                 PaytmOrder Order = new PaytmOrder(paramMap);
 
-                PaytmMerchant Merchant = new PaytmMerchant("http://payments.example/checkout/generateChecksum.php",
-                        "http://payments.example/checkout/verifyChecksum.php");
+                PaytmMerchant Merchant = new PaytmMerchant("https://payments.example/checkout/generateChecksum.php",
+                        "https://payments.example/checkout/verifyChecksum.php");
 
                 //Initializing the Paytm Service
                 Service.initialize(Order, Merchant, null);
