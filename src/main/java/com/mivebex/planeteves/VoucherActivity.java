@@ -109,7 +109,7 @@ public class VoucherActivity extends SherlockActivity {
 			}
 			   
 			OAuthBasenew oAuthBase = new OAuthBasenew();
-			String url = MainActivity.MartjackUrl + "developerapi/carts/ApplyVoucher/MERCHANT_ID/"+voucher;
+			String url = MainActivity.MartjackSecureUrl + "developerapi/carts/ApplyVoucher/MERCHANT_ID/"+voucher;
 			String finalUrl = oAuthBase.getFinalUrl(url, "CONSUMER_KEY","CONSUMER_SECRET", "GET");
 			Log.i("ddddddddddddddddddd", ""+finalUrl);
 			parse123(finalUrl);
@@ -161,6 +161,7 @@ public class VoucherActivity extends SherlockActivity {
 				response.append(inputLine);
 			}
 			in.close();
+			conn.disconnect();
 
 			Log.i("print result", "" + response.toString());
 			InputStream inputStream=null;

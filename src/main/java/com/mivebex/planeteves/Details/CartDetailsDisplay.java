@@ -138,7 +138,7 @@ public class CartDetailsDisplay extends SherlockActivity {
 		@Override
 		protected Boolean doInBackground(Void... arg0) {
 			try {
-				String url = MainActivity.MartjackUrl + "developerapi/carts/YOUR_MERCHANT_ID";
+				String url = MainActivity.MartjackSecureUrl + "developerapi/carts/YOUR_MERCHANT_ID";
 				String finalUrl = new OAuthBasenew().getFinalUrl(url, "YOUR_CONSUMER_KEY", "YOUR_CONSUMER_SECRET", "GET");
 				HttpURLConnection conn = (HttpURLConnection) new URL(finalUrl).openConnection();
 				conn.setRequestMethod("GET");
