@@ -13,7 +13,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -22,6 +24,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -83,7 +86,7 @@ public class CheckoutTest extends ShopHarness
 	/** Fills the form as a user does, the state through the state picker. */
 	private void fillAddress(String city, String pincode)
 	{
-		String[] fields = {"Asha", "Rao", "9876543210", "12 MG Road", city, pincode};
+		String[] fields = {"Asha", "Rao", "9876543210", "Flat 2 & 3", city, pincode};
 		int[] ids = {R.id.editTextFirstName, R.id.editTextLastName, R.id.editTextPhoneNumber, R.id.editTextAddress1, R.id.editTextCity, R.id.editTextPincode};
 		for (int i = 0; i < ids.length; i++)
 			((TextView) address.findViewById(ids[i])).setText(fields[i]);
@@ -197,6 +200,22 @@ public class CheckoutTest extends ShopHarness
 	}
 
 	@Test
+	public void addressScreenOpensOnlineAgainAfterAFailedProfileRead() throws Exception
+	{
+		fillCart();
+		CartDetailsDisplay cart = openCart().get();
+		MainActivity.MartjackUrl = "http://127.0.0.1:1/";
+		checkout(cart);
+		assertEquals("Please Check Your Internet Connection!!", ShadowToast.getTextOfLatestToast());
+		assertEquals(MainActivity.class.getName(), shadowOf(address).getNextStartedActivity().getComponent().getClassName());
+
+		MainActivity.MartjackUrl = server.baseUrl();
+		address = open(CartAddressDetails.class, new Intent(app, CartAddressDetails.class));
+		settle("address screen online");
+		assertNull(shadowOf(address).getNextStartedActivity());
+	}
+
+	@Test
 	public void orderPlacedByCashOnDeliveryFromTheCartIcon() throws Exception
 	{
 		fillCart();
@@ -237,7 +256,7 @@ public class CheckoutTest extends ShopHarness
 				+ "<OrderLine><ProductId>100005</ProductId><VariantProductId>0</VariantProductId><Quantity>1</Quantity><ProductPrice>449.00</ProductPrice></OrderLine></OrderLines>"));
 		assertEquals(1, server.dashboardOrders().size());
 		String copy = server.dashboardOrders().get(0);
-		assertTrue(copy, copy.contains("<address>Asha,Rao,12 MG Road,address2,Bengaluru,Karnataka,India,560001,9876543210,buyer@example.com</address>"));
+		assertTrue(copy, copy.contains("<address>Asha,Rao,Flat 2 &amp; 3,address2,Bengaluru,Karnataka,India,560001,9876543210,buyer@example.com</address>"));
 		assertTrue(copy, copy.contains("<checkouttype>COD</checkouttype>"));
 
 		Notification note = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().get(0);
@@ -299,5 +318,12 @@ public class CheckoutTest extends ShopHarness
 				assertEquals("Paid", next.getStringExtra("status"));
 			}
 		}
+
+		// Payment options left before their modes arrive.
+		PausedExecutorService background = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(background);
+		Robolectric.buildActivity(PaymentOptionsActivity.class, payment).setup().pause().stop().destroy();
+		background.runAll();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }
