@@ -2,6 +2,7 @@ package com.mivebex.planeteves;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,9 +14,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -88,12 +91,19 @@ public class ProductPageTest extends ShopHarness
 		assertTrue(cart.contains("Success") && !cart.contains("<CartItem>"));
 
 		pick(ProductDetails.textsize, "M");
+		MainActivity.MartjackUrl = "http://127.0.0.1:1/"; // the add, which sends the access token, goes over the secure setting
 		page.findViewById(R.id.CartButton).performClick();
 		waitFor("cart badge", () -> "1".equals(text(page, R.id.cartCount)));
 		cart = call("GET", "developerapi/carts/YOUR_MERCHANT_ID", token);
 		assertEquals("100001", element(cart, "ProductId"));
 		assertEquals("900005", element(cart, "VariantProductId"));
 		assertEquals("2", element(cart, "Quantity"));
+
+		Dialog added = ShadowDialog.getLatestDialog();
+		MainActivity.MartjackSecureUrl = "http://127.0.0.1:1/"; // a failed add after a successful one offers no checkout
+		page.findViewById(R.id.CartButton).performClick();
+		waitFor("add result", () -> ShadowDialog.getLatestDialog() != added && ShadowDialog.getLatestDialog().findViewById(R.id.Checkout) != null);
+		assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.ContinueShopping));
 	}
 
 	@Test
@@ -119,6 +129,11 @@ public class ProductPageTest extends ShopHarness
 		assertEquals("100002", next.getStringExtra("prdtId"));
 		assertEquals("Global Desi Floral Dress", next.getStringExtra("prdtName"));
 		assertTrue(page.isFinishing());
+
+		MainActivity.MartjackUrl = "http://127.0.0.1:1/"; // a failed load shows no earlier product's list
+		Activity failed = open("100003");
+		waitFor("similar products", () -> failed.findViewById(R.id.pb_similar_prdts).getVisibility() == View.GONE);
+		assertEquals(View.GONE, failed.findViewById(R.id.rl_hlist_for_similar_prdts).getVisibility());
 	}
 
 	@Test

@@ -719,7 +719,7 @@ public class ProductDetails extends SherlockActivity {
 			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 				DocumentBuilder db = dbf.newDocumentBuilder();
-				Document doc = db.parse(url.openStream());
+				Document doc = db.parse(conn.getInputStream());
 				doc.getDocumentElement().normalize();
 				NodeList itemLst = doc.getElementsByTagName("ProductVariantValuesView");
 				Varientvalue= new String[itemLst.getLength()];
@@ -779,6 +779,7 @@ public class ProductDetails extends SherlockActivity {
 					}	
 				}
 			}
+			conn.disconnect();
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (DOMException e) {
@@ -801,7 +802,7 @@ public class ProductDetails extends SherlockActivity {
 			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 				DocumentBuilder db = dbf.newDocumentBuilder();
-				Document doc = db.parse(url.openStream());
+				Document doc = db.parse(conn.getInputStream());
 				doc.getDocumentElement().normalize();
 				NodeList itemLst = doc.getElementsByTagName("ProductContent");
 				ContentImage= new String[itemLst.getLength()];
@@ -826,6 +827,7 @@ public class ProductDetails extends SherlockActivity {
 				     }
 				}
 			}
+			conn.disconnect();
 		} catch (Exception e) {
 			e.printStackTrace();
 			ContentImage=new String[1];
@@ -1006,7 +1008,7 @@ public class ProductDetails extends SherlockActivity {
 						    easyTracker.send(MapBuilder
 						       .createEvent(prdtName,                        // Event category (required)
 						    		   email,    // Event action (required)
-						                    "Added To Cart",                            // Event label
+						                    "Added To WishList",                            // Event label
 						                    null)           // Event value
 						       .build()
 						    );
@@ -1277,6 +1279,7 @@ public class ProductDetails extends SherlockActivity {
 			variantPrdtId_Color = mapColor.get(Color);
 			variantPrdtId_Size = mapSize.get(Size);
 			if(!variantPrdtId_Color.equals(variantPrdtId_Size)){
+				ArrayId=new String[0];variantId=null;
 				try {Data_Id1=dh.getDataVariantId(2,Color,Size);} catch (Exception e) {e.printStackTrace();}
 				if(Data_Id1.size()>0){
 		        	ArrayId = new String[Data_Id1.size()];
@@ -1347,11 +1350,11 @@ public class ProductDetails extends SherlockActivity {
 			if(variantId!=null && !variantId.isEmpty()){
 				String[] new_quantity = quantitySpinner.getText().toString().split(":");
 				new_quantity[1]=new_quantity[1].trim();
-				url = MainActivity.MartjackUrl + "developerapi/carts/Add/"+getResources().getString(R.string.merchant_id)+"/"+prdtId+"/"+variantId+"/"+new_quantity[1];
+				url = MainActivity.MartjackSecureUrl + "developerapi/carts/Add/"+getResources().getString(R.string.merchant_id)+"/"+prdtId+"/"+variantId+"/"+new_quantity[1];
 			}else{
 				String[] new_quantity = quantitySpinner.getText().toString().split(":");
 				new_quantity[1]=new_quantity[1].trim();
-				url = MainActivity.MartjackUrl + "developerapi/carts/Add/"+getResources().getString(R.string.merchant_id)+"/"+prdtId+"/0/"+new_quantity[1];
+				url = MainActivity.MartjackSecureUrl + "developerapi/carts/Add/"+getResources().getString(R.string.merchant_id)+"/"+prdtId+"/0/"+new_quantity[1];
 			}
 			
 			Log.i("url",url);
@@ -1536,6 +1539,7 @@ public class ProductDetails extends SherlockActivity {
 		if (restoredText != null) {
 			ProductDetails.accesstoken = prefs.getString("accesstoken", "accesstoken");// getting String
 		}
+		cartmsg = null;
 
 		try {
 			// Setup the request:
@@ -1664,6 +1668,8 @@ public class ProductDetails extends SherlockActivity {
 	        connection.connect();
 	        InputStream input = connection.getInputStream();
 	        Bitmap myBitmap = BitmapFactory.decodeStream(input);
+	        input.close();
+	        connection.disconnect();
 	        return myBitmap;
 	    } catch (IOException e) {
 	        e.printStackTrace();

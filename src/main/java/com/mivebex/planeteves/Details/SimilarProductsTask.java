@@ -116,7 +116,7 @@ public class SimilarProductsTask extends AsyncTask<Void,Void,Void>
 			result = sendPostRequest(finalUrl, "YOUR_MERCHANT_ID", "xml", "<Search><merchantId>YOUR_MERCHANT_ID</merchantId><Keyword></Keyword><Category></Category><Brand></Brand><ProductTag></ProductTag><sku></sku><Catalogcode></Catalogcode><AttributeName><AttributeValueName></AttributeValueName></AttributeName><ProductIDs>"+new_pdt_ids+"</ProductIDs><PageNumber>1</PageNumber><PageSize>30</PageSize></Search>");
 
 			// A null result from sendPostRequest makes parse throw inside its own try. The arrays
-			// then keep their previous contents.
+			// are then empty, so onPostExecute hides the section.
 			parse(result,Data);
 		}
 		
@@ -136,9 +136,8 @@ public class SimilarProductsTask extends AsyncTask<Void,Void,Void>
 	    	// Otherwise the results are dropped silently.
 	    	if(Data.equals(ProductDetails.prdtId))
 	    	{
-	    		// Parsing leaves null where a Product node was skipped or failed partway. Removing
-	    		// nulls from each array separately can shift indices between arrays if they had
-	    		// nulls in different places.
+	    		// Parsing leaves null in every array where a Product node was skipped or failed
+	    		// partway, so removing nulls from each array separately keeps indices aligned.
 	    		final String[] PrdtId = clean(prdtId);
 	    		final String[] PrdtName = clean(prdtName);
 	    		final String[] PrdtImage = clean(prdtImage);
@@ -194,8 +193,7 @@ public class SimilarProductsTask extends AsyncTask<Void,Void,Void>
 		}
 		catch(Exception e)
 		{
-			// Any failure while binding, such as the static arrays still being null, hides the
-			// section instead of crashing.
+			// Any failure while binding hides the section instead of crashing.
 			e.printStackTrace();
 			ProductDetails.pb_similar_prdts.setVisibility(View.GONE);
     		ProductDetails.rl_hlist_for_similar_prdts.setVisibility(View.GONE);
@@ -251,6 +249,7 @@ public class SimilarProductsTask extends AsyncTask<Void,Void,Void>
     				}
     				content = stringBuilder.toString();
     			    content = stringBuilder.toString();
+    			    bufferedReader.close();
             } catch (ClientProtocolException cpe) {
                 System.out.println("First Exception caz of HttpResponese :" + cpe);
                 cpe.printStackTrace();
@@ -263,17 +262,21 @@ public class SimilarProductsTask extends AsyncTask<Void,Void,Void>
             System.out.println("An Exception given because of UrlEncodedFormEntity argument :" + uee);
             uee.printStackTrace();
         } catch (Throwable e) {
+            e.printStackTrace();
         }
+        httpClient.getConnectionManager().shutdown();
 		return content;
     }
 	
 	/**
 	 * Parses the ExtendedSearch XML into the static arrays, one slot per Product element. Each
 	 * product is also stored in ProductDetails.dh under Data and in ProductDetails.dhm under
-	 * "SKU".
+	 * "SKU". The arrays start empty, and a product that lacks a required field is null in all of
+	 * them.
 	 */
 	public static void parse(String NewsLink,String Data) 
 	{
+		prdtId = prdtName = prdtImage = availability = mrp = webprice = description = SKU = new String[0];
 		try 
 		{
 			//Get data in stream form
@@ -325,9 +328,9 @@ public class SimilarProductsTask extends AsyncTask<Void,Void,Void>
 			description = new String[itemLst.getLength()];
 			SKU = new String[itemLst.getLength()];
 
-			try 
+			for (int i = 0; i < itemLst.getLength(); i++)
 			{
-				for (int i = 0; i < itemLst.getLength(); i++)
+				try 
 				{
 					Node item = itemLst.item(i);           
 
@@ -387,11 +390,12 @@ public class SimilarProductsTask extends AsyncTask<Void,Void,Void>
 
 					}
 				}
-			}
-			catch (Exception e) 
-			{
-				
-				e.printStackTrace();
+				catch (Exception e) 
+				{
+					
+					e.printStackTrace();
+					prdtId[i] = prdtName[i] = prdtImage[i] = availability[i] = mrp[i] = webprice[i] = description[i] = SKU[i] = null;
+				}
 			}
 		} 
 		
@@ -427,7 +431,7 @@ public class SimilarProductsTask extends AsyncTask<Void,Void,Void>
 				DocumentBuilder db = dbf.newDocumentBuilder();
 			
 				//Parse document
-				Document doc = db.parse(url.openStream());
+				Document doc = db.parse(conn.getInputStream());
 				doc.getDocumentElement().normalize();
 
 				//Fetch node list for parsing
@@ -455,6 +459,7 @@ public class SimilarProductsTask extends AsyncTask<Void,Void,Void>
 					e.printStackTrace();
 				}
 			}
+			conn.disconnect();
 		} 
 		
 		
