@@ -1,9 +1,12 @@
 package com.mivebex.planeteves;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,11 +28,11 @@ public class OrdersTest extends ShopHarness
 {
 	private static final String[] MONTHS = {"Jan", "Feb", "March", "April", "May", "June", "July", "Aug", "Sept", "Oct", "Nov", "Dec"};
 
-	/** Fills the cart with the lines ("productId/qty", no variant), gives it an address and orders it; returns the order id. */
+	/** Fills the cart with the lines ("productId/qty" without a variant, or "productId/variantId/qty"), gives it an address and orders it; returns the order id. */
 	private String placeOrder(String token, String paymentStatus, String... lines) throws Exception
 	{
 		for (String line : lines)
-			call("GET", "developerapi/carts/Add/YOUR_MERCHANT_ID/" + line.replace("/", "/0/"), token);
+			call("GET", "developerapi/carts/Add/YOUR_MERCHANT_ID/" + line.replaceFirst("^(\\d+)/(\\d+)$", "$1/0/$2"), token);
 		StringBuilder address = new StringBuilder("<Cart>");
 		for (String side : new String[] {"Bill", "Ship"})
 			for (String part : new String[] {"FirstName", "LastName", "Address1", "Address2", "CountryCode", "State", "OtherCity", "Telephone", "Mobile", "Zip"})
@@ -48,6 +51,14 @@ public class OrdersTest extends ShopHarness
 		waitFor("the list", () -> list.getAdapter() != null);
 		shadowOf(Looper.getMainLooper()).idle();
 		return list;
+	}
+
+	/** Opens the history list and returns the intent that its first row starts for the order's details. */
+	private Intent firstOrderDetails()
+	{
+		ListView list = listOf(OrderIdActivity.class, null);
+		list.getChildAt(0).findViewById(R.id.main_rl_click_here).performClick();
+		return shadowOf(app).getNextStartedActivity();
 	}
 
 	@Test
@@ -84,10 +95,7 @@ public class OrdersTest extends ShopHarness
 	{
 		String token = logIn("kim@example.com", PASSWORD);
 		placeOrder(token, "Pending", "100006/2", "100005/1");
-		ListView list = listOf(OrderIdActivity.class, null);
-		list.getChildAt(0).findViewById(R.id.main_rl_click_here).performClick();
-		Intent details = shadowOf(app).getNextStartedActivity();
-		ListView lines = listOf(OrderHistoryDetailsActivty.class, details);
+		ListView lines = listOf(OrderHistoryDetailsActivty.class, firstOrderDetails());
 		assertEquals(2, lines.getCount());
 		String rs = app.getString(R.string.Rs);
 		String[][] expected = {{"Levis Denim Dress", rs + "2998.00/-", "2 Items"}, {"Vogue Skater Dress", rs + "449.00/-", "1 Item"}};
@@ -98,5 +106,38 @@ public class OrdersTest extends ShopHarness
 			assertEquals(expected[i][1], text(row, R.id.OrderAmount));
 			assertEquals(expected[i][2], text(row, R.id.cartItemQuantity));
 		}
+	}
+
+	/** Issue 19 #8: more lines than the search's page of 60, the last product on several lines; each line still gets its product's title. */
+	@Test
+	public void detailsPairEachLineWithItsProduct() throws Exception
+	{
+		String token = logIn("lee@example.com", PASSWORD);
+		List<String> lines = new ArrayList<>();
+		for (int id = 100005; id <= 100035; id++)
+			lines.add(id + "/1");
+		for (int id = 200001; id <= 200031; id++)
+			lines.add(id + "/1"); // the cart refuses the six with variants or out of stock: 25 lines
+		for (int variant = 900001; variant <= 900006; variant++)
+			lines.add("100001/" + variant + "/1");
+		placeOrder(token, "Pending", lines.toArray(new String[0]));
+		ListView details = listOf(OrderHistoryDetailsActivty.class, firstOrderDetails());
+		assertEquals(62, details.getCount());
+		String title = text(details.getAdapter().getView(56, null, details), R.id.OrderTitle);
+		for (int i = 57; i < 62; i++)
+			assertEquals(title, text(details.getAdapter().getView(i, null, details), R.id.OrderTitle));
+	}
+
+	/** Issue 19 #19, #50: when the details requests fail the screen shows no list, says so and closes. */
+	@Test
+	public void failedDetailsCloseTheScreenWithAMessage() throws Exception
+	{
+		String token = logIn("max@example.com", PASSWORD);
+		placeOrder(token, "Pending", "100005/1");
+		Intent details = firstOrderDetails();
+		MainActivity.MartjackUrl = "http://127.0.0.1:1/";
+		Activity screen = Robolectric.buildActivity(OrderHistoryDetailsActivty.class, details).setup().get();
+		waitForToast("Sorry!! No Record Found!!");
+		assertTrue(screen.isFinishing());
 	}
 }

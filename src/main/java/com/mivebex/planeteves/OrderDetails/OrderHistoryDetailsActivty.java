@@ -182,7 +182,7 @@ public class OrderHistoryDetailsActivty extends SherlockActivity {
 						// parser does not support the feature
 					}
 					DocumentBuilder builder = dbFactory.newDocumentBuilder();
-					Document orderDoc = builder.parse(url1.openStream());
+					Document orderDoc = builder.parse(conn.getInputStream());
 					orderDoc.getDocumentElement().normalize();
 
 					itemLst = orderDoc.getElementsByTagName("OrderLine");
@@ -220,8 +220,10 @@ public class OrderHistoryDetailsActivty extends SherlockActivity {
 					}
 				
 				}
+				conn.disconnect();
 			} catch (Exception e1) {
 				e1.printStackTrace();
+				flag = false;
 			}
 
 			newPrdtId = new String[newPrdtIdList.size()];
@@ -285,13 +287,13 @@ public class OrderHistoryDetailsActivty extends SherlockActivity {
 					OrderHistoryDetailsActivty.this.finish();
 
 					Toast.makeText(getApplicationContext(),
-							"Sorry!! No Record Found!!", 1000).show();
+							"Sorry!! No Record Found!!", Toast.LENGTH_SHORT).show();
 
 				}
 				dialog_guest.dismiss();
 			} catch (Exception e) {
 				Toast.makeText(getApplicationContext(),
-						"Please Check Your Internet Connection!!", 1000).show();
+						"Please Check Your Internet Connection!!", Toast.LENGTH_SHORT).show();
 
 			}
 
@@ -340,9 +342,10 @@ public class OrderHistoryDetailsActivty extends SherlockActivity {
 				Log.i("dddddddd", itemLst.getLength() + "");
 
 				if (itemLst.getLength() > 0) {
-					newPrdtId = new String[itemLst.getLength()];
-					ProductTitle = new String[itemLst.getLength()];
-					ContentImage = new String[itemLst.getLength()];
+					// one title and image per order line: the search may list the products in
+					// another order or count than the lines, so each goes to the lines of its id
+					ProductTitle = new String[newPrdtId.length];
+					ContentImage = new String[newPrdtId.length];
 
 					for (int i = 0; i < itemLst.getLength(); i++) {
 						Node item = itemLst.item(i);
@@ -357,25 +360,33 @@ public class OrderHistoryDetailsActivty extends SherlockActivity {
 							NodeList image = ielem
 									.getElementsByTagName("ContentURL");
 
-							newPrdtId[i] = id.item(0).getChildNodes().item(0)
+							String ProductId = id.item(0).getChildNodes().item(0)
 									.getNodeValue();
-							ProductTitle[i] = name.item(0).getChildNodes()
+							String title = name.item(0).getChildNodes()
 									.item(0).getNodeValue();
+							String imageUrl;
 
 							try {
 								String temp = image.item(0).getChildNodes()
 										.item(0).getNodeValue();
 								if (temp.contains("http:")) {
-									ContentImage[i] = temp;
+									imageUrl = temp;
 								} else {
-									ContentImage[i] = "http:" + temp;
+									imageUrl = "http:" + temp;
 								}
 							} catch (Exception e) {
-								ContentImage[i] = "";
+								imageUrl = "";
 							}
 
-								dh.addfavClothing(1, newPrdtId[i],
-									ProductTitle[i], ContentImage[i], "null",
+							for (int j = 0; j < newPrdtId.length; j++) {
+								if (newPrdtId[j].equals(ProductId)) {
+									ProductTitle[j] = title;
+									ContentImage[j] = imageUrl;
+								}
+							}
+
+								dh.addfavClothing(1, ProductId,
+									title, imageUrl, "null",
 									"null", "null", "null",order_id);
 						}
 					}
@@ -388,6 +399,7 @@ public class OrderHistoryDetailsActivty extends SherlockActivity {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			flag = false;
 		}
 
 	}
@@ -434,6 +446,7 @@ public class OrderHistoryDetailsActivty extends SherlockActivity {
 				}
 				response = stringBuilder.toString();
 				response = stringBuilder.toString();
+				bufferedReader.close();
 
 			} catch (ClientProtocolException cpe) {
 				System.out
@@ -452,7 +465,9 @@ public class OrderHistoryDetailsActivty extends SherlockActivity {
 							+ uee);
 			uee.printStackTrace();
 		} catch (Throwable t) {
+			t.printStackTrace();
 		}
+		client.getConnectionManager().shutdown();
 		return response;
 
 	}
