@@ -223,7 +223,7 @@ public class OrderHistory extends SherlockActivity {
 				if (Response == 200) {
 					DocumentBuilderFactory dbfacs = DocumentBuilderFactory.newInstance();
 					DocumentBuilder dBuilder = dbfacs.newDocumentBuilder();
-					Document doc1 = dBuilder.parse(url2.openStream());
+					Document doc1 = dBuilder.parse(connect.getInputStream());
 					doc1.getDocumentElement().normalize();
 					NodeList itemLst = doc1.getElementsByTagName("OrderLine");
 					Log.i("iiiiiiiiiiiiiiiii", "" + itemLst.getLength());
@@ -254,6 +254,7 @@ public class OrderHistory extends SherlockActivity {
 						};
 					};
 				};
+				connect.disconnect();
 			} catch (Exception exception) {
 				exception.printStackTrace();
 			};
@@ -264,7 +265,6 @@ public class OrderHistory extends SherlockActivity {
            newPrdtId = newPrdtIdList.toArray(newPrdtId);
             
            ContentImage = new String[newPrdtIdList.size()];
-			int count=0;
 					for (int b = 0; b < newPrdtIdList.size(); b++) {
 						OAuthBasenew Auth1 = new OAuthBasenew();
 						String url1 = MainActivity.MartjackUrl + "DeveloperAPI/Product/Contents/YOUR_MERCHANT_ID/"
@@ -277,7 +277,7 @@ public class OrderHistory extends SherlockActivity {
 							if (Response == 200) {
 								DocumentBuilderFactory dbfacs = DocumentBuilderFactory.newInstance();
 								DocumentBuilder dBuilder = dbfacs.newDocumentBuilder();
-								Document doc1 = dBuilder.parse(url2.openStream());
+								Document doc1 = dBuilder.parse(connect.getInputStream());
 								doc1.getDocumentElement().normalize();
 								NodeList itemLst = doc1.getElementsByTagName("ProductContent");
 								for (int s = 0; s < itemLst.getLength() && s < 1; s++) {
@@ -285,19 +285,18 @@ public class OrderHistory extends SherlockActivity {
 									if (item.getNodeType() == Node.ELEMENT_NODE) {
 										Element ielem = (Element) item;
 										NodeList image = ielem.getElementsByTagName("LargeImage");
-										ContentImage[count] = image.item(0) .getChildNodes().item(0).getNodeValue();
-										count++;
-										Log.i("infooooooooo", "" + ContentImage[count - 1]);
+										ContentImage[b] = image.item(0) .getChildNodes().item(0).getNodeValue();
+										Log.i("infooooooooo", "" + ContentImage[b]);
 									};
 								};
 							};
+							connect.disconnect();
 						} catch (Exception exception) {
 							exception.printStackTrace();
 						};
 					};
 			
 					ProductTitle = new String[newPrdtIdList.size()];
-					int count1=0;
 					for (int b = 0; b < newPrdtIdList.size(); b++) {
 						OAuthBasenew Auth1 = new OAuthBasenew();
 						String url1 = MainActivity.MartjackUrl + "DeveloperAPI/Product/Information/YOUR_MERCHANT_ID/"+ newPrdtId[b];
@@ -309,7 +308,7 @@ public class OrderHistory extends SherlockActivity {
 							if (Response == 200) {
 								DocumentBuilderFactory dbfacs = DocumentBuilderFactory.newInstance();
 								DocumentBuilder dBuilder = dbfacs.newDocumentBuilder();
-								Document doc1 = dBuilder.parse(url2.openStream());
+								Document doc1 = dBuilder.parse(connect.getInputStream());
 								doc1.getDocumentElement().normalize();
 								NodeList itemLst = doc1.getElementsByTagName("Product");
 								for (int s = 0; s < itemLst.getLength() && s < 1; s++) {
@@ -321,11 +320,11 @@ public class OrderHistory extends SherlockActivity {
 										Element ielem = (Element) item;
 
 										NodeList image = ielem .getElementsByTagName("ProductTitle");
-										ProductTitle[count1] = image.item(0).getChildNodes().item(0).getNodeValue();
-										count1++;
+										ProductTitle[b] = image.item(0).getChildNodes().item(0).getNodeValue();
 									};
 								};
 							};
+							connect.disconnect();
 						} catch (Exception exception) {
 							exception.printStackTrace();
 						};
@@ -333,6 +332,7 @@ public class OrderHistory extends SherlockActivity {
               
 			} catch (Exception e) {
 				Log.i("CATCH_EXCEPTION","OrderHistory_407");
+				e.printStackTrace();
 			}
 			return null;
 		};
@@ -360,7 +360,7 @@ public class OrderHistory extends SherlockActivity {
 			lvOrder.setAdapter(adapter);
 			dialog_guest.dismiss();
             }catch(Exception e){
-            	Toast.makeText(getApplicationContext(), "Please Check Your Internet Connection!!", 1000).show();
+            	Toast.makeText(getApplicationContext(), "Please Check Your Internet Connection!!", Toast.LENGTH_SHORT).show();
             }
 			
 		}

@@ -289,6 +289,7 @@ public class OrderIdActivity extends SherlockActivity{
 			
 				
 			}catch(Exception e){
+				e.printStackTrace();
 			}
 			return null;
 		}
@@ -315,7 +316,7 @@ public class OrderIdActivity extends SherlockActivity{
 			}catch (Exception e) {
 				e.printStackTrace();
 				Toast.makeText(getApplicationContext(),
-						"Sorry!! Please Check Your Internet Connection", 1000).show();
+						"Sorry!! Please Check Your Internet Connection", Toast.LENGTH_SHORT).show();
 			 // Closes the screen after any failure, including a null OrderId from a failed fetch.
 			 onBackPressed();
 				
