@@ -1534,9 +1534,10 @@ public class FrontPageList extends SherlockActivity {
 
 				}
 			}
+			int slot = total_count - itemLst.getLength();
 			try {
 				int nodeIndex = 0;
-				for (int slot = total_count - itemLst.getLength(); slot < total_count; slot++) {
+				for (; slot < total_count; slot++) {
 					Node item = itemLst.item(nodeIndex);
 
 					if (item.getNodeType() == Node.ELEMENT_NODE) {
@@ -1587,9 +1588,12 @@ public class FrontPageList extends SherlockActivity {
 			} catch (Exception e) {
 				e.printStackTrace();
 				Log.i("CATCH_EXCEPTION", "FRONTPAGELIST_1209");
+				// The product read partway leaves every column, so clean() keeps them in step
+				prdtId[slot] = prdtName[slot] = prdtImage[slot] = availability[slot] = mrp[slot] = webprice[slot] = description[slot] = SKU[slot] = null;
 
 			}
 		} catch (Exception e) {
+			offline = true;
 			Log.i("CATCH_EXCEPTION", "FRONTPAGELIST_1215");
 		}
 	}

@@ -1056,8 +1056,8 @@ public class SearchActivity extends SherlockActivity
 					  	}catch(Exception e){e.printStackTrace(); Log.i("CATCH_EXCEPTION", "SEARCHACTIVITY_1060");}
 					}
 					}
-					  try{
 					  int slot = total_count-itemLst.getLength();
+					  try{
 					  int slot2 = 0;
 					  while(slot < total_count)
 					  {
@@ -1114,8 +1114,10 @@ public class SearchActivity extends SherlockActivity
 					  }catch(Exception e)
 					  {
 						  Log.i("CATCH_EXCEPTION", "SearchActivity_1175");
+						  // The product read partway leaves every column, so clean() keeps them in step
+						  prdtId[slot] = prdtName[slot] = prdtImage[slot] = availability[slot] = mrp[slot] = webprice[slot] = description[slot] = SKU[slot] = null;
 					  }
-    	  }catch(Exception e){Log.i("CATCH_EXCEPTION", "SearchActivity_1181");}
+    	  }catch(Exception e){offline = true; Log.i("CATCH_EXCEPTION", "SearchActivity_1181");}
 			  
     }
     

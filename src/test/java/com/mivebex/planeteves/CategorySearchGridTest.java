@@ -104,6 +104,24 @@ public class CategorySearchGridTest extends ShopHarness
 		assertEquals(ids(expected), ids(cells(grid.getOriginalAdapter())));
 	}
 
+	@Test
+	public void aReplyThatIsNotXmlShowsTheOfflineDialogInsteadOfOldProductsOrACrash()
+	{
+		Intent search = searchFromHome("dress");
+		GridViewWithHeaderAndFooter grid = open(FrontPageList.class, new Intent(app, FrontPageList.class).putExtra("cat_id", "CU00244806")
+				.putExtra("data", "Dresses & Jumpsuits").putExtra("filter", "CU00244784"));
+		MainActivity.MartjackUrl = server.baseUrl() + "missing/"; // the server answers an unknown path with a 404 text
+		grid.setSelection(29);
+		waitFor("offline dialog for page 2", () -> ShadowDialog.getShownDialogs().size() == 1);
+		assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.offline_msg) != null);
+		assertEquals(30, grid.getOriginalAdapter().getCount());
+
+		Robolectric.buildActivity(SearchActivity.class, search).setup();
+		waitFor("offline dialog for a first page", () -> ShadowDialog.getShownDialogs().size() == 2);
+		assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.offline_msg) != null);
+		assertEquals(null, SearchActivity.gvFront.getOriginalAdapter());
+	}
+
 	/** The home screen's search box, as a user submits it; returns the intent it starts. */
 	private Intent searchFromHome(String word)
 	{
