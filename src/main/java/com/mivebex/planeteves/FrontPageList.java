@@ -1635,6 +1635,7 @@ public class FrontPageList extends SherlockActivity {
 				while ((bufferedStrChunk = bufferedReader.readLine()) != null) {
 					stringBuilder.append(bufferedStrChunk);
 				}
+				bufferedReader.close();
 				consequence = stringBuilder.toString();
 				consequence = stringBuilder.toString();
 			} catch (ClientProtocolException cpe) {
@@ -1655,6 +1656,7 @@ public class FrontPageList extends SherlockActivity {
 		} catch (Throwable t) {
 
 		}
+		httpClient.getConnectionManager().shutdown();
 		return consequence;
 	}
 
@@ -1799,7 +1801,9 @@ public class FrontPageList extends SherlockActivity {
 
 				Document doc = null;
 
-				doc = db.parse(url.openStream());
+				InputStream stream = url.openStream();
+				doc = db.parse(stream);
+				stream.close();
 				// Normalize text representation
 				doc.getDocumentElement().normalize();
 				NodeList itemLst = doc.getElementsByTagName("Category");
@@ -1835,6 +1839,7 @@ public class FrontPageList extends SherlockActivity {
 					}
 				}
 			}
+			urlc.disconnect();
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (DOMException e) {

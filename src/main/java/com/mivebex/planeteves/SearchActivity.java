@@ -1161,9 +1161,11 @@ public class SearchActivity extends SherlockActivity
                        while((bufferedStrChunk = bufferedReader.readLine()) != null){
                           stringBuilder.append(bufferedStrChunk);
                        }
+                       bufferedReader.close();
                        eee = stringBuilder.toString() ; 
                        eee = stringBuilder.toString() ;
 			                
+		                httpClient.getConnectionManager().shutdown();
 		                return eee;
                 }
                 catch (ClientProtocolException cpe) {
@@ -1184,6 +1186,7 @@ public class SearchActivity extends SherlockActivity
             }
             catch (Throwable e) {
             }
+    		httpClient.getConnectionManager().shutdown();
     		return eee;
     }
     
@@ -1308,7 +1311,9 @@ public class GetCatInDialogBox extends AsyncTask<Void, Void, Void>
     		// not every parser supports this feature
     	}
     	DocumentBuilder db = dbf.newDocumentBuilder(); 
-              Document doc = db.parse(url.openStream());
+              InputStream stream = url.openStream();
+              Document doc = db.parse(stream);
+              stream.close();
 doc.getDocumentElement().normalize();
 
 NodeList itemLst = doc.getElementsByTagName("Category");
@@ -1351,6 +1356,7 @@ for (int i = 0; i < itemLst.getLength(); i++)
          }
 }
     	  }
+    	  urlConnection.disconnect();
 		}catch(MalformedURLException e) {
 			e.printStackTrace();
 	    } catch (DOMException e) {
