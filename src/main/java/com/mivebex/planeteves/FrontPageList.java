@@ -1534,9 +1534,10 @@ public class FrontPageList extends SherlockActivity {
 
 				}
 			}
+			int slot = total_count - itemLst.getLength();
 			try {
 				int nodeIndex = 0;
-				for (int slot = total_count - itemLst.getLength(); slot < total_count; slot++) {
+				for (; slot < total_count; slot++) {
 					Node item = itemLst.item(nodeIndex);
 
 					if (item.getNodeType() == Node.ELEMENT_NODE) {
@@ -1587,9 +1588,12 @@ public class FrontPageList extends SherlockActivity {
 			} catch (Exception e) {
 				e.printStackTrace();
 				Log.i("CATCH_EXCEPTION", "FRONTPAGELIST_1209");
+				// The product read partway leaves every column, so clean() keeps them in step
+				prdtId[slot] = prdtName[slot] = prdtImage[slot] = availability[slot] = mrp[slot] = webprice[slot] = description[slot] = SKU[slot] = null;
 
 			}
 		} catch (Exception e) {
+			offline = true;
 			Log.i("CATCH_EXCEPTION", "FRONTPAGELIST_1215");
 		}
 	}
@@ -1631,6 +1635,7 @@ public class FrontPageList extends SherlockActivity {
 				while ((bufferedStrChunk = bufferedReader.readLine()) != null) {
 					stringBuilder.append(bufferedStrChunk);
 				}
+				bufferedReader.close();
 				consequence = stringBuilder.toString();
 				consequence = stringBuilder.toString();
 			} catch (ClientProtocolException cpe) {
@@ -1651,6 +1656,7 @@ public class FrontPageList extends SherlockActivity {
 		} catch (Throwable t) {
 
 		}
+		httpClient.getConnectionManager().shutdown();
 		return consequence;
 	}
 
@@ -1795,7 +1801,9 @@ public class FrontPageList extends SherlockActivity {
 
 				Document doc = null;
 
-				doc = db.parse(url.openStream());
+				InputStream stream = url.openStream();
+				doc = db.parse(stream);
+				stream.close();
 				// Normalize text representation
 				doc.getDocumentElement().normalize();
 				NodeList itemLst = doc.getElementsByTagName("Category");
@@ -1831,6 +1839,7 @@ public class FrontPageList extends SherlockActivity {
 					}
 				}
 			}
+			urlc.disconnect();
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (DOMException e) {

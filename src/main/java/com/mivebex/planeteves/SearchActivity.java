@@ -1056,8 +1056,8 @@ public class SearchActivity extends SherlockActivity
 					  	}catch(Exception e){e.printStackTrace(); Log.i("CATCH_EXCEPTION", "SEARCHACTIVITY_1060");}
 					}
 					}
-					  try{
 					  int slot = total_count-itemLst.getLength();
+					  try{
 					  int slot2 = 0;
 					  while(slot < total_count)
 					  {
@@ -1114,8 +1114,10 @@ public class SearchActivity extends SherlockActivity
 					  }catch(Exception e)
 					  {
 						  Log.i("CATCH_EXCEPTION", "SearchActivity_1175");
+						  // The product read partway leaves every column, so clean() keeps them in step
+						  prdtId[slot] = prdtName[slot] = prdtImage[slot] = availability[slot] = mrp[slot] = webprice[slot] = description[slot] = SKU[slot] = null;
 					  }
-    	  }catch(Exception e){Log.i("CATCH_EXCEPTION", "SearchActivity_1181");}
+    	  }catch(Exception e){offline = true; Log.i("CATCH_EXCEPTION", "SearchActivity_1181");}
 			  
     }
     
@@ -1159,9 +1161,11 @@ public class SearchActivity extends SherlockActivity
                        while((bufferedStrChunk = bufferedReader.readLine()) != null){
                           stringBuilder.append(bufferedStrChunk);
                        }
+                       bufferedReader.close();
                        eee = stringBuilder.toString() ; 
                        eee = stringBuilder.toString() ;
 			                
+		                httpClient.getConnectionManager().shutdown();
 		                return eee;
                 }
                 catch (ClientProtocolException cpe) {
@@ -1182,6 +1186,7 @@ public class SearchActivity extends SherlockActivity
             }
             catch (Throwable e) {
             }
+    		httpClient.getConnectionManager().shutdown();
     		return eee;
     }
     
@@ -1306,7 +1311,9 @@ public class GetCatInDialogBox extends AsyncTask<Void, Void, Void>
     		// not every parser supports this feature
     	}
     	DocumentBuilder db = dbf.newDocumentBuilder(); 
-              Document doc = db.parse(url.openStream());
+              InputStream stream = url.openStream();
+              Document doc = db.parse(stream);
+              stream.close();
 doc.getDocumentElement().normalize();
 
 NodeList itemLst = doc.getElementsByTagName("Category");
@@ -1349,6 +1356,7 @@ for (int i = 0; i < itemLst.getLength(); i++)
          }
 }
     	  }
+    	  urlConnection.disconnect();
 		}catch(MalformedURLException e) {
 			e.printStackTrace();
 	    } catch (DOMException e) {
