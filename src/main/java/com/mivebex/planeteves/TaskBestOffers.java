@@ -67,36 +67,37 @@ public class TaskBestOffers {
 			Data_Webprice = dh.getData(7, "thirdsection");
 			Data_Description = dh.getData(8, "thirdsection");
 		} catch (Exception e) {
-			Log.i("CATCH_EXCEPTION", "TaskOffers_" + 73);
+			Log.i("CATCH_EXCEPTION", "TaskOffers_" + 73, e);
 		}
 		Log.i("qqqqqqqqqqqqqqqqqqqqqqoffr", "" + Data_Id.size());
 
 		// The arrays are reassigned only when rows exist, so an empty section keeps the previous
 		// contents.
-		if (Data_Id.size() > 0) {
-			prdtId = new String[Data_Id.size()];
-			prdtName = new String[Data_Id.size()];
-			prdtImage = new String[Data_Id.size()];
-			availability = new String[Data_Id.size()];
-			mrp = new String[Data_Id.size()];
-			webprice = new String[Data_Id.size()];
-			description = new String[Data_Id.size()];
-
-			// Indexes every list by position in Data_Id, so all columns must have at least as many
-			// rows as the id column.
-			for (int i = 0; i < Data_Id.size(); i++) {
-
-				prdtId[i] = Data_Id.get(i);
-				prdtName[i] = Data_Name.get(i);
-				prdtImage[i] = Data_Image.get(i);
-				availability[i] = Data_Availability.get(i);
-				mrp[i] = Data_MRP.get(i);
-				webprice[i] = Data_Webprice.get(i);
-				description[i] = Data_Description.get(i);
-			}
-		}
-
 		try {
+			if (Data_Id.size() > 0) {
+				prdtId = new String[Data_Id.size()];
+				prdtName = new String[Data_Id.size()];
+				prdtImage = new String[Data_Id.size()];
+				availability = new String[Data_Id.size()];
+				mrp = new String[Data_Id.size()];
+				webprice = new String[Data_Id.size()];
+				description = new String[Data_Id.size()];
+
+				// Indexes every list by position in Data_Id, so all columns must have at least as
+				// many rows as the id column; a shorter one ends in the catch below, which hides
+				// the section.
+				for (int i = 0; i < Data_Id.size(); i++) {
+
+					prdtId[i] = Data_Id.get(i);
+					prdtName[i] = Data_Name.get(i);
+					prdtImage[i] = Data_Image.get(i);
+					availability[i] = Data_Availability.get(i);
+					mrp[i] = Data_MRP.get(i);
+					webprice[i] = Data_Webprice.get(i);
+					description[i] = Data_Description.get(i);
+				}
+			}
+
 			if (Data_Id.size() > 0) {
 				List<String> Data_Cat = new ArrayList<String>();
 				Data_Cat = dh.getData(2, "CategoryNameTomas");

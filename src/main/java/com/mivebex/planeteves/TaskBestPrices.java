@@ -72,30 +72,30 @@ public class TaskBestPrices {
 		Log.i("TOMAS_", "taskbest: " + Data_Id.size());
 
 		// Reassigned only when rows exist. An empty result leaves the previous arrays in place.
-		if (Data_Id.size() > 0) {
-			prdtId = new String[Data_Id.size()];
-			prdtName = new String[Data_Id.size()];
-			prdtImage = new String[Data_Id.size()];
-			availability = new String[Data_Id.size()];
-			mrp = new String[Data_Id.size()];
-			webprice = new String[Data_Id.size()];
-			description = new String[Data_Id.size()];
-
-			// Every column list must be at least as long as Data_Id, because each is read at index
-			// i.
-			for (int i = 0; i < Data_Id.size(); i++) {
-
-				prdtId[i] = Data_Id.get(i);
-				prdtName[i] = Data_Name.get(i);
-				prdtImage[i] = Data_Image.get(i);
-				availability[i] = Data_Availability.get(i);
-				mrp[i] = Data_MRP.get(i);
-				webprice[i] = Data_Webprice.get(i);
-				description[i] = Data_Description.get(i);
-			}
-		}
-
 		try {
+			if (Data_Id.size() > 0) {
+				prdtId = new String[Data_Id.size()];
+				prdtName = new String[Data_Id.size()];
+				prdtImage = new String[Data_Id.size()];
+				availability = new String[Data_Id.size()];
+				mrp = new String[Data_Id.size()];
+				webprice = new String[Data_Id.size()];
+				description = new String[Data_Id.size()];
+
+				// Every column list must be at least as long as Data_Id, because each is read at
+				// index i; a shorter one ends in the catch below, which hides the section.
+				for (int i = 0; i < Data_Id.size(); i++) {
+
+					prdtId[i] = Data_Id.get(i);
+					prdtName[i] = Data_Name.get(i);
+					prdtImage[i] = Data_Image.get(i);
+					availability[i] = Data_Availability.get(i);
+					mrp[i] = Data_MRP.get(i);
+					webprice[i] = Data_Webprice.get(i);
+					description[i] = Data_Description.get(i);
+				}
+			}
+
 			if (Data_Id.size() > 0) {
 				List<String> Data_Cat = new ArrayList<String>();
 				Data_Cat = dh.getData(2, "CategoryNameTomas");

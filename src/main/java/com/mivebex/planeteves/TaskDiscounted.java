@@ -65,30 +65,31 @@ public class TaskDiscounted {
 		Log.i("qqqqqqqqqqqqqqqqqqqqqqdisc", "" + Data_Id.size());
 
 		// Only a non-empty result replaces the arrays. An empty section keeps the old ones.
-		if (Data_Id.size() > 0) {
-			prdtId = new String[Data_Id.size()];
-			prdtName = new String[Data_Id.size()];
-			prdtImage = new String[Data_Id.size()];
-			availability = new String[Data_Id.size()];
-			mrp = new String[Data_Id.size()];
-			webprice = new String[Data_Id.size()];
-			description = new String[Data_Id.size()];
-
-			// Each column is read at index i, so it needs at least Data_Id.size() entries.
-			for (int i = 0; i < Data_Id.size(); i++) {
-
-				prdtId[i] = Data_Id.get(i);
-				prdtName[i] = Data_Name.get(i);
-				prdtImage[i] = Data_Image.get(i);
-
-				availability[i] = Data_Availability.get(i);
-				mrp[i] = Data_MRP.get(i);
-				webprice[i] = Data_Webprice.get(i);
-				description[i] = Data_Description.get(i);
-			}
-		}
-
 		try {
+			if (Data_Id.size() > 0) {
+				prdtId = new String[Data_Id.size()];
+				prdtName = new String[Data_Id.size()];
+				prdtImage = new String[Data_Id.size()];
+				availability = new String[Data_Id.size()];
+				mrp = new String[Data_Id.size()];
+				webprice = new String[Data_Id.size()];
+				description = new String[Data_Id.size()];
+
+				// Each column is read at index i, so it needs at least Data_Id.size() entries; a
+				// shorter one ends in the catch below, which hides the section.
+				for (int i = 0; i < Data_Id.size(); i++) {
+
+					prdtId[i] = Data_Id.get(i);
+					prdtName[i] = Data_Name.get(i);
+					prdtImage[i] = Data_Image.get(i);
+
+					availability[i] = Data_Availability.get(i);
+					mrp[i] = Data_MRP.get(i);
+					webprice[i] = Data_Webprice.get(i);
+					description[i] = Data_Description.get(i);
+				}
+			}
+
 			if (Data_Id.size() > 0) {
 				List<String> Data_Cat = new ArrayList<String>();
 				Data_Cat = dh.getData(2, "CategoryNameTomas");

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -106,6 +107,34 @@ public class HomeScreenTest extends ShopHarness
 		Intent grid = next(FrontPageList.class);
 		assertEquals("CU00244806", grid.getStringExtra("cat_id"));
 		assertEquals("Dresses & Jumpsuits", grid.getStringExtra("data"));
+	}
+
+	@Test
+	public void sectionWithAColumnThatFailedToReadIsHidden()
+	{
+		startHome();
+		// A database error on one column: the handler logs it and returns no rows for that column.
+		DatabaseHandler failing = new DatabaseHandler(app)
+		{
+			@Override
+			public List<String> getData(int column, String key)
+			{
+				return column == 8 ? new ArrayList<String>() : super.getData(column, key);
+			}
+		};
+		TaskLast last = new TaskLast(app);
+		TaskBestOffers offers = new TaskBestOffers(app);
+		TaskBestPrices prices = new TaskBestPrices(app);
+		TaskDiscounted discounted = new TaskDiscounted(app);
+		last.dh = failing;
+		TaskBestOffers.dh = TaskBestPrices.dh = TaskDiscounted.dh = failing;
+		last.first();
+		offers.first();
+		prices.first();
+		discounted.first();
+		View[] hidden = { MainActivity.lasttv, MainActivity.last, MainActivity.boffer, MainActivity.bestoffers, MainActivity.bprice, MainActivity.bestprices, MainActivity.discount, MainActivity.discounted };
+		for (View view : hidden)
+			assertEquals(View.GONE, view.getVisibility());
 	}
 
 	@Test
