@@ -1238,8 +1238,8 @@ mIndicator.setOnPageChangeListener(new OnPageChangeListener()
 		 catch(Exception e){}
 		 if(Data_Id.size()>0)
 		 {
-		 MartId=new String[Data_Id.size()];
-		 MartName=new String[Data_Id.size()];
+		 String[] MartId=new String[Data_Id.size()];
+		 String[] MartName=new String[Data_Id.size()];
 		 for(int i=0;i<Data_Id.size();i++)
 		 {
 			 MartId[i]= Data_Id.get(i);
@@ -1302,7 +1302,7 @@ mIndicator.setOnPageChangeListener(new OnPageChangeListener()
 		 protected void onPostExecute(Void result) 
 		 {
 		  super.onPostExecute(result);
-		
+		  GetSubCategories(menuSelectedStringID);
 		 }
 	 }
    
@@ -1312,7 +1312,9 @@ mIndicator.setOnPageChangeListener(new OnPageChangeListener()
 		{
 			URL url = new URL(NewsLink);
 			HttpURLConnection conn = (HttpURLConnection)url.openConnection();
-			if (conn.getResponseCode()==200)
+			int code = conn.getResponseCode();
+			conn.disconnect();
+			if (code==200)
 			{
 				DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 				try

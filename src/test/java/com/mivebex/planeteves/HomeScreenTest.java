@@ -138,6 +138,20 @@ public class HomeScreenTest extends ShopHarness
 	}
 
 	@Test
+	public void firstOpeningOfAnUncachedCategoryFillsTheRightDrawer()
+	{
+		MainActivity main = startHome();
+		new DatabaseHandlerForMenu(app).clearall("MenuCU00244786");
+		main.findViewById(R.id.imageView1).performClick();
+		ExpandableListView groups = (ExpandableListView) main.findViewById(R.id.left_drawer);
+		int ethnicWear = groups.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 1));
+		groups.performItemClick(groups.getChildAt(ethnicWear - groups.getFirstVisiblePosition()), ethnicWear, 0);
+		waitFor("the sub-category fetch", () -> main.subCatListing.getStatus() == AsyncTask.Status.FINISHED);
+		assertEquals("Ethnic Wear", text(main.getWindow().getDecorView(), R.id.sub_menu_Heading));
+		assertEquals("Kurtas & Kurtis", ((ListView) main.findViewById(R.id.right_drawer_LIST)).getAdapter().getItem(0));
+	}
+
+	@Test
 	public void searchOpensResultsAndEmptySearchShowsError()
 	{
 		MainActivity main = startHome();
