@@ -17,6 +17,7 @@ import org.json.JSONObject;
  */
 public class Mainsplash extends Activity {
 	String arrayWatt;
+	AsyncTask<Void, Void, Void> firstLoadCategoryTask;
 	/**
 	 * The default is used when the version request fails or every entry reports the string "null".
 	 */
@@ -60,7 +61,7 @@ public class Mainsplash extends Activity {
 		
 		// The thread pool executor lets this task run in parallel with other AsyncTasks instead of
 		// queuing behind them on the serial executor.
-		FirstLoadCategoryTask firstLoadCategoryTask = new FirstLoadCategoryTask();
+		firstLoadCategoryTask = new FirstLoadCategoryTask();
 		firstLoadCategoryTask
 				.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 		
@@ -157,6 +158,11 @@ public class Mainsplash extends Activity {
 				// One "image_sliders" response also carries the "Planet_eves" and
 				// "Planet_eves_coupons" arrays parsed below.
 				String result = JSON.sendPostRequest("image_sliders", "");
+				// A splash recreated or restarted meanwhile stores nothing: its successor has
+				// emptied the cache and loads it again.
+				if (isCancelled()) {
+					return null;
+				}
 				
 				Log.i("result news", "result news" + result);
 			
@@ -422,16 +428,30 @@ public class Mainsplash extends Activity {
 	}
 
 	/**
-	 * On a restore, the splash restarts from scratch so the static data is reloaded.
+	 * On a restore, the splash restarts from scratch, with the same push message, so the static
+	 * data is reloaded; the restarted one alone opens MainActivity.
 	 */
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
 		Intent intent = new Intent(getApplicationContext(), Mainsplash.class);
+		intent.putExtra("push", arrayWatt);
 		startActivity(intent);
+		firstLoadCategoryTask.cancel(true);
 		finish();
 		Log.i("Restoreddddd", "RestoreSplash");
 
+	}
+
+	/**
+	 * A splash destroyed to be recreated (e.g. rotated) opens nothing: its successor loads again.
+	 */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (isChangingConfigurations()) {
+			firstLoadCategoryTask.cancel(true);
+		}
 	}
 
 }

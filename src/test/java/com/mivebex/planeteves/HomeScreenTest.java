@@ -15,9 +15,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import android.app.Activity;
 import android.app.AlarmManager;
@@ -149,6 +151,19 @@ public class HomeScreenTest extends ShopHarness
 		waitFor("the sub-category fetch", () -> main.subCatListing.getStatus() == AsyncTask.Status.FINISHED);
 		assertEquals("Ethnic Wear", text(main.getWindow().getDecorView(), R.id.sub_menu_Heading));
 		assertEquals("Kurtas & Kurtis", ((ListView) main.findViewById(R.id.right_drawer_LIST)).getAdapter().getItem(0));
+	}
+
+	@Test
+	public void splashRecreatedWhileLoadingOpensHomeOnceWithItsPush()
+	{
+		PausedExecutorService loads = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(loads);
+		Robolectric.buildActivity(Mainsplash.class, new Intent(app, Mainsplash.class).putExtra("push", "Sale today")).setup().recreate();
+		Robolectric.buildActivity(Mainsplash.class, next(Mainsplash.class)).setup();
+		loads.runAll();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Sale today", next(MainActivity.class).getStringExtra("push"));
+		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 
 	@Test
