@@ -105,6 +105,7 @@ public class MainActivity extends SherlockFragmentActivity
 	public static String MartjackUrl="http://www.martjack.com/";
 	public static String MartjackSecureUrl="https://www.martjack.com/";
 	public Runnable m_handlerTask;
+	Handler m_handler;
 	int i_count=0;
 	String finalUrl;
 	TextView cartCount,wishlist_count,notification_count;
@@ -562,7 +563,7 @@ public class MainActivity extends SherlockFragmentActivity
 		   else
 		   {
 			   // rotate through the vouchers every 7 seconds
-			   final Handler m_handler = new Handler();
+			   m_handler = new Handler();
 			   m_handlerTask = new Runnable()
 				{
 					 @Override 
@@ -1523,6 +1524,7 @@ void push()
 			super.onRestoreInstanceState(savedInstanceState);
 			Intent intent=new Intent(getApplicationContext(), MainActivity.class);
 			startActivity(intent);
+			finish();
 		}
 		@Override
 		protected void onStart() 
@@ -1541,6 +1543,23 @@ void push()
 		{
 			super.onPause();
 			scheduleAlarm();
+		}
+		@Override
+		protected void onDestroy()
+		{
+			super.onDestroy();
+			if(m_handler!=null)
+			{
+				m_handler.removeCallbacks(m_handlerTask);
+			}
+			try
+			{
+				unregisterReceiver(mHandleMessageReceiver);
+			}
+			catch(IllegalArgumentException e)
+			{
+				// registered only by the instance that ran push()
+			}
 		}
 		public void scheduleAlarm()
 		{

@@ -103,6 +103,7 @@ public class NotificationHub extends SherlockActivity {
 			Data_notify = DB.getData(2, "notificationHub");
 
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 
 		if (Data_notify.size() > 0) {
@@ -175,5 +176,12 @@ public class NotificationHub extends SherlockActivity {
 	protected void onStop() {
 		super.onStop();
 		EasyTracker.getInstance(this).activityStop(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		SHARE = null;
+		INFLATE = null;
 	}
 }

@@ -95,4 +95,12 @@ public class WebviewSliderClick extends SherlockActivity {
 		super.onStop();
 		EasyTracker.getInstance(this).activityStop(this);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if(pd.isShowing()) {
+			pd.dismiss();
+		}
+	}
 }
