@@ -322,7 +322,6 @@ public class HardCode_SubCategory {
         dbHandler.addfavClothing(1, "ID", "Freetoes", null, null, null, null, null, "edit_text_search");
         dbHandler.addfavClothing(1, "ID", "Adavi", null, null, null, null, null, "edit_text_search");
         dbHandler.addfavClothing(1, "ID", "Ayesha", null, null, null, null, null, "edit_text_search");
-        dbHandler.addfavClothing(1, "ID", "Carlton London", null, null, null, null, null, "edit_text_search");
         dbHandler.addfavClothing(1, "ID", "Fastrack", null, null, null, null, null, "edit_text_search");
         dbHandler.addfavClothing(1, "ID", "IDEE", null, null, null, null, null, "edit_text_search");
         dbHandler.addfavClothing(1, "ID", "Vogue", null, null, null, null, null, "edit_text_search");
