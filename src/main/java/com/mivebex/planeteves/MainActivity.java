@@ -105,6 +105,7 @@ public class MainActivity extends SherlockFragmentActivity
 	public static String MartjackUrl="http://www.martjack.com/";
 	public static String MartjackSecureUrl="https://www.martjack.com/";
 	public Runnable m_handlerTask;
+	Handler m_handler;
 	int i_count=0;
 	String finalUrl;
 	TextView cartCount,wishlist_count,notification_count;
@@ -562,7 +563,7 @@ public class MainActivity extends SherlockFragmentActivity
 		   else
 		   {
 			   // rotate through the vouchers every 7 seconds
-			   final Handler m_handler = new Handler();
+			   m_handler = new Handler();
 			   m_handlerTask = new Runnable()
 				{
 					 @Override 
@@ -1238,8 +1239,8 @@ mIndicator.setOnPageChangeListener(new OnPageChangeListener()
 		 catch(Exception e){}
 		 if(Data_Id.size()>0)
 		 {
-		 MartId=new String[Data_Id.size()];
-		 MartName=new String[Data_Id.size()];
+		 String[] MartId=new String[Data_Id.size()];
+		 String[] MartName=new String[Data_Id.size()];
 		 for(int i=0;i<Data_Id.size();i++)
 		 {
 			 MartId[i]= Data_Id.get(i);
@@ -1302,7 +1303,7 @@ mIndicator.setOnPageChangeListener(new OnPageChangeListener()
 		 protected void onPostExecute(Void result) 
 		 {
 		  super.onPostExecute(result);
-		
+		  GetSubCategories(menuSelectedStringID);
 		 }
 	 }
    
@@ -1312,7 +1313,9 @@ mIndicator.setOnPageChangeListener(new OnPageChangeListener()
 		{
 			URL url = new URL(NewsLink);
 			HttpURLConnection conn = (HttpURLConnection)url.openConnection();
-			if (conn.getResponseCode()==200)
+			int code = conn.getResponseCode();
+			conn.disconnect();
+			if (code==200)
 			{
 				DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 				try
@@ -1521,6 +1524,7 @@ void push()
 			super.onRestoreInstanceState(savedInstanceState);
 			Intent intent=new Intent(getApplicationContext(), MainActivity.class);
 			startActivity(intent);
+			finish();
 		}
 		@Override
 		protected void onStart() 
@@ -1539,6 +1543,23 @@ void push()
 		{
 			super.onPause();
 			scheduleAlarm();
+		}
+		@Override
+		protected void onDestroy()
+		{
+			super.onDestroy();
+			if(m_handler!=null)
+			{
+				m_handler.removeCallbacks(m_handlerTask);
+			}
+			try
+			{
+				unregisterReceiver(mHandleMessageReceiver);
+			}
+			catch(IllegalArgumentException e)
+			{
+				// registered only by the instance that ran push()
+			}
 		}
 		public void scheduleAlarm()
 		{

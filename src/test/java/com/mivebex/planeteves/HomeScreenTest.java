@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -14,9 +15,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import android.app.Activity;
 import android.app.AlarmManager;
@@ -106,6 +109,61 @@ public class HomeScreenTest extends ShopHarness
 		Intent grid = next(FrontPageList.class);
 		assertEquals("CU00244806", grid.getStringExtra("cat_id"));
 		assertEquals("Dresses & Jumpsuits", grid.getStringExtra("data"));
+	}
+
+	@Test
+	public void sectionWithAColumnThatFailedToReadIsHidden()
+	{
+		startHome();
+		// A database error on one column: the handler logs it and returns no rows for that column.
+		DatabaseHandler failing = new DatabaseHandler(app)
+		{
+			@Override
+			public List<String> getData(int column, String key)
+			{
+				return column == 8 ? new ArrayList<String>() : super.getData(column, key);
+			}
+		};
+		TaskLast last = new TaskLast(app);
+		TaskBestOffers offers = new TaskBestOffers(app);
+		TaskBestPrices prices = new TaskBestPrices(app);
+		TaskDiscounted discounted = new TaskDiscounted(app);
+		last.dh = failing;
+		TaskBestOffers.dh = TaskBestPrices.dh = TaskDiscounted.dh = failing;
+		last.first();
+		offers.first();
+		prices.first();
+		discounted.first();
+		View[] hidden = { MainActivity.lasttv, MainActivity.last, MainActivity.boffer, MainActivity.bestoffers, MainActivity.bprice, MainActivity.bestprices, MainActivity.discount, MainActivity.discounted };
+		for (View view : hidden)
+			assertEquals(View.GONE, view.getVisibility());
+	}
+
+	@Test
+	public void firstOpeningOfAnUncachedCategoryFillsTheRightDrawer()
+	{
+		MainActivity main = startHome();
+		new DatabaseHandlerForMenu(app).clearall("MenuCU00244786");
+		main.findViewById(R.id.imageView1).performClick();
+		ExpandableListView groups = (ExpandableListView) main.findViewById(R.id.left_drawer);
+		int ethnicWear = groups.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 1));
+		groups.performItemClick(groups.getChildAt(ethnicWear - groups.getFirstVisiblePosition()), ethnicWear, 0);
+		waitFor("the sub-category fetch", () -> main.subCatListing.getStatus() == AsyncTask.Status.FINISHED);
+		assertEquals("Ethnic Wear", text(main.getWindow().getDecorView(), R.id.sub_menu_Heading));
+		assertEquals("Kurtas & Kurtis", ((ListView) main.findViewById(R.id.right_drawer_LIST)).getAdapter().getItem(0));
+	}
+
+	@Test
+	public void splashRecreatedWhileLoadingOpensHomeOnceWithItsPush()
+	{
+		PausedExecutorService loads = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(loads);
+		Robolectric.buildActivity(Mainsplash.class, new Intent(app, Mainsplash.class).putExtra("push", "Sale today")).setup().recreate();
+		Robolectric.buildActivity(Mainsplash.class, next(Mainsplash.class)).setup();
+		loads.runAll();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Sale today", next(MainActivity.class).getStringExtra("push"));
+		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 
 	@Test
