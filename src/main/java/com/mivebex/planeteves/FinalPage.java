@@ -91,9 +91,9 @@ public class FinalPage extends SherlockActivity {
 		EasyTracker easyTracker = EasyTracker.getInstance(this);
 		easyTracker.send(MapBuilder
 				.createEvent(
-						"Item Bought using App with checkout type" + CheckoutType + " by: " + email_nab,
-						"Item Bought using App with checkout type" + CheckoutType + " by: " + email_nab,
-						"Item Bought using App with checkout type" + CheckoutType + " by: " + email_nab,
+						"Item Bought using App with checkout type" + CheckoutType,
+						"Item Bought using App with checkout type" + CheckoutType,
+						"Item Bought using App with checkout type" + CheckoutType,
 						null).build());
 		
 		

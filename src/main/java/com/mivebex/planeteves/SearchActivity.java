@@ -888,7 +888,7 @@ public class SearchActivity extends SherlockActivity
 			  {
 				  EasyTracker easyTracker = EasyTracker.getInstance(this);
 				  easyTracker.send(MapBuilder.createEvent(data,  // Event category
-	      			   	  email_,  // Event action
+	      			   	  "Searched",  // Event action
 	      			   	"Searched",  // Event label
 	      			    null)            // Event value
 	      			    .build());

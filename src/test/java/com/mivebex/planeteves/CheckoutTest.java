@@ -204,12 +204,12 @@ public class CheckoutTest extends ShopHarness
 	{
 		fillCart();
 		CartDetailsDisplay cart = openCart().get();
-		MainActivity.MartjackUrl = "http://127.0.0.1:1/";
+		MainActivity.MartjackSecureUrl = "http://127.0.0.1:1/";
 		checkout(cart);
 		assertEquals("Please Check Your Internet Connection!!", ShadowToast.getTextOfLatestToast());
 		assertEquals(MainActivity.class.getName(), shadowOf(address).getNextStartedActivity().getComponent().getClassName());
 
-		MainActivity.MartjackUrl = server.baseUrl();
+		MainActivity.MartjackSecureUrl = server.baseUrl();
 		address = open(CartAddressDetails.class, new Intent(app, CartAddressDetails.class));
 		settle("address screen online");
 		assertNull(shadowOf(address).getNextStartedActivity());

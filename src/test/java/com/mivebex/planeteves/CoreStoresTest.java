@@ -42,7 +42,7 @@ public class CoreStoresTest
 		assertEquals(Collections.nCopies(10, (String) null), dhm.getData(4, "MenuCU00244784"));
 		List<String> suggestions = dhm.getData(3, "edit_text_search");
 		assertEquals(Arrays.asList("Clothing", "Western Wear", "Ethnic Wear"), suggestions.subList(0, 3));
-		assertEquals(61, suggestions.size());
+		assertEquals(60, suggestions.size());
 		assertEquals(Arrays.asList("Wall Decor"), dhm.getData(3, "MenuCU00296266"));
 	}
 

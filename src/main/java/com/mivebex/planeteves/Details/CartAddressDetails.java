@@ -628,7 +628,7 @@ public  class CartAddressDetails extends SherlockActivity{
 						
 			OAuthBasenew oAuthBase1 = new OAuthBasenew();
 			
-			String savedaddr = MainActivity.MartjackUrl + "DeveloperAPI/Customer/YOUR_MERCHANT_ID/"+userid;
+			String savedaddr = MainActivity.MartjackSecureUrl + "DeveloperAPI/Customer/YOUR_MERCHANT_ID/"+userid;
 			 savedaddrURL = oAuthBase1.getFinalUrl(savedaddr,
 					"YOUR_CONSUMER_KEY", "YOUR_CONSUMER_SECRET", "GET");			
 		}

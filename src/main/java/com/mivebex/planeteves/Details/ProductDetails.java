@@ -526,7 +526,7 @@ public class ProductDetails extends SherlockActivity {
 			EasyTracker easyTracker=EasyTracker.getInstance(this);
 		    easyTracker.send(MapBuilder
 		       .createEvent(prdtName,                        // Event category (required)
-		    		   email,    // Event action (required)
+		    		   "Product",    // Event action (required)
 		                    "Product",                            // Event label
 		                    null)           // Event value
 		       .build()
@@ -1007,7 +1007,7 @@ public class ProductDetails extends SherlockActivity {
 							EasyTracker easyTracker=EasyTracker.getInstance(ProductDetails.this);
 						    easyTracker.send(MapBuilder
 						       .createEvent(prdtName,                        // Event category (required)
-						    		   email,    // Event action (required)
+						    		   "Added To WishList",    // Event action (required)
 						                    "Added To WishList",                            // Event label
 						                    null)           // Event value
 						       .build()
@@ -1379,7 +1379,7 @@ public class ProductDetails extends SherlockActivity {
 					EasyTracker easyTracker=EasyTracker.getInstance(ProductDetails.this);
 					easyTracker.send(MapBuilder
 						       .createEvent(prdtName,                        // Event category (required)
-						    		   email,    // Event action (required)
+						    		   "Added To Cart",    // Event action (required)
 						                    "Added To Cart",                            // Event label
 						                    null)           // Event value
 						       .build()
