@@ -1780,6 +1780,7 @@ public class FrontPageList extends SherlockActivity {
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			GetSubCategories(menuSelectedStringID);
 		}
 	}
 

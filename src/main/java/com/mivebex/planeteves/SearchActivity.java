@@ -1291,7 +1291,7 @@ public class GetCatInDialogBox extends AsyncTask<Void, Void, Void>
          protected void onPostExecute(Void result) 
          {
              super.onPostExecute(result);
-                             
+             GetSubCategories(menuSelectedStringID);
          }
      }
 	

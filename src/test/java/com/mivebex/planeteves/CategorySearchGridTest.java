@@ -16,6 +16,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -120,6 +121,26 @@ public class CategorySearchGridTest extends ShopHarness
 		waitFor("offline dialog for a first page", () -> ShadowDialog.getShownDialogs().size() == 2);
 		assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.offline_msg) != null);
 		assertEquals(null, SearchActivity.gvFront.getOriginalAdapter());
+	}
+
+	/** Issue 21 #14 on the grid screens: a sub-menu fetched on its first opening fills the right drawer. */
+	@Test
+	public void firstOpeningOfAnUncachedCategoryFillsTheGridScreensRightDrawer()
+	{
+		Intent search = searchFromHome("dress");
+		FrontPageList category = (FrontPageList) Robolectric.buildActivity(FrontPageList.class, new Intent(app, FrontPageList.class)
+				.putExtra("cat_id", "CU00244806").putExtra("data", "Dresses & Jumpsuits").putExtra("filter", "CU00244784")).setup().get();
+		SearchActivity keyword = Robolectric.buildActivity(SearchActivity.class, search).setup().get();
+		for (Activity screen : new Activity[] {category, keyword})
+		{
+			new DatabaseHandlerForMenu(app).clearall("MenuCU00244786");
+			ExpandableListView groups = (ExpandableListView) screen.findViewById(R.id.left_drawer);
+			int ethnicWear = groups.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 1)); // Clothing > Ethnic Wear
+			groups.performItemClick(groups.getChildAt(ethnicWear - groups.getFirstVisiblePosition()), ethnicWear, 0);
+			waitFor("the sub-category fetch", () -> (screen == category ? category.subCatListing : keyword.subCatListing).getStatus() == AsyncTask.Status.FINISHED);
+			assertEquals("Ethnic Wear", ((TextView) screen.findViewById(R.id.sub_menu_Heading)).getText().toString());
+			assertEquals("Kurtas & Kurtis", ((ListView) screen.findViewById(R.id.right_drawer_LIST)).getAdapter().getItem(0));
+		}
 	}
 
 	/** The home screen's search box, as a user submits it; returns the intent it starts. */
