@@ -81,13 +81,6 @@ public class FinalPage extends SherlockActivity {
 			CheckoutType_Mivebex = "COD";
 		} 
 		
-		String email_nab = "";
-		SharedPreferences prefs = getSharedPreferences("LoginDetails",
-				MODE_PRIVATE);
-		String restoredText = prefs.getString("name", null);
-		if (restoredText != null) {
-			email_nab = prefs.getString("email", ""); // getting String
-		}
 		EasyTracker easyTracker = EasyTracker.getInstance(this);
 		easyTracker.send(MapBuilder
 				.createEvent(
