@@ -91,7 +91,7 @@ final class Shop {
         this.baseUrl = baseUrl;
     }
 
-    // ---- catalogue reads (C1-C6) ----
+    // ---- catalogue reads ----
 
     Reply categories(String id) {
         if (!catalogue.knownCategory(id)) return Reply.notFound();
@@ -197,7 +197,7 @@ final class Shop {
         return Reply.xml(sb.append("</ProductInformation>"));
     }
 
-    // ---- customers (C7-C9) ----
+    // ---- customers ----
 
     synchronized Reply createCustomer(String inputData) {
         Document d = Xml.parseOrNull(inputData);
@@ -267,7 +267,7 @@ final class Shop {
         return null;
     }
 
-    // ---- cart (C10-C13) ----
+    // ---- cart ----
 
     synchronized Reply add(String token, String productId, String variantId, String quantity) {
         Customer c = byToken(token);
@@ -364,7 +364,7 @@ final class Shop {
         return new Totals(gross, discount, cost, shipping, cost.add(shipping));
     }
 
-    // ---- orders (C14-C16) ----
+    // ---- orders ----
 
     synchronized Reply placeOrder(String token, String inputData) {
         Customer c = byToken(token);

@@ -35,7 +35,7 @@ import com.mivebex.planeteves.SignupLogin.SignupDuringAddToCart;
 import com.mivebex.planeteves.SignupLogin.SignupEmail;
 import com.sun.net.httpserver.HttpServer;
 
-/** Issue 7: sign up, log in and log out, from the home menu and the product page. */
+/** Sign up, log in and log out, from the home menu and the product page. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends ShopHarness
 {

@@ -31,7 +31,7 @@ import com.mivebex.planeteves.Details.ProductDetails;
 
 import in.srain.cube.views.GridViewWithHeaderAndFooter;
 
-/** Issue 5: the category grid (drawer -> FrontPageList) and the keyword grid (home search -> SearchActivity). */
+/** The category grid (drawer -> FrontPageList) and the keyword grid (home search -> SearchActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class CategorySearchGridTest extends ShopHarness
 {
@@ -123,7 +123,7 @@ public class CategorySearchGridTest extends ShopHarness
 		assertEquals(null, SearchActivity.gvFront.getOriginalAdapter());
 	}
 
-	/** Issue 21 #14 on the grid screens: a sub-menu fetched on its first opening fills the right drawer. */
+	/** On the grid screens, a sub-menu fetched on its first opening fills the right drawer. */
 	@Test
 	public void firstOpeningOfAnUncachedCategoryFillsTheGridScreensRightDrawer()
 	{

@@ -34,7 +34,7 @@ import com.mivebex.planeteves.Details.CartDetailsDisplay;
 import com.paytm.pgsdk.PaytmPGService;
 import com.payu.sdk.PaymentOptionsActivity;
 
-/** Issue 8: the cart screen, voucher, checkout address, payment options and placing the order. */
+/** The cart screen, voucher, checkout address, payment options and placing the order. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutTest extends ShopHarness
 {

@@ -54,7 +54,7 @@ import com.mivebex.planeteves.SignupLogin.SignupEmail;
 
 import it.sephiroth.android.library.widget.HListView;
 
-/** Issue 4: the start, the home screen, push notifications and the info screens. */
+/** The start, the home screen, push notifications and the info screens. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreenTest extends ShopHarness
 {

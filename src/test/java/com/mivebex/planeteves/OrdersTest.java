@@ -22,7 +22,7 @@ import android.widget.ListView;
 import com.mivebex.planeteves.OrderDetails.OrderHistoryDetailsActivty;
 import com.mivebex.planeteves.OrderDetails.OrderIdActivity;
 
-/** Issue 9: the order history list and an order's details, for orders placed at the server. */
+/** The order history list and an order's details, for orders placed at the server. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest extends ShopHarness
 {
@@ -108,7 +108,7 @@ public class OrdersTest extends ShopHarness
 		}
 	}
 
-	/** Issue 19 #8: more lines than the search's page of 60, the last product on several lines; each line still gets its product's title. */
+	/** More lines than the search's page of 60, the last product on several lines; each line still gets its product's title. */
 	@Test
 	public void detailsPairEachLineWithItsProduct() throws Exception
 	{
@@ -128,7 +128,7 @@ public class OrdersTest extends ShopHarness
 			assertEquals(title, text(details.getAdapter().getView(i, null, details), R.id.OrderTitle));
 	}
 
-	/** Issue 19 #19, #50: when the details requests fail the screen shows no list, says so and closes. */
+	/** When the details requests fail the screen shows no list, says so and closes. */
 	@Test
 	public void failedDetailsCloseTheScreenWithAMessage() throws Exception
 	{

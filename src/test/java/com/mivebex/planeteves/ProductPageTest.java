@@ -34,7 +34,7 @@ import com.mivebex.planeteves.SignupLogin.LoginDuringAddToCart;
 
 import it.sephiroth.android.library.widget.HListView;
 
-/** Issue 6: the product page, its pickers, wishlist, add to cart, similar products and image zoom. */
+/** The product page, its pickers, wishlist, add to cart, similar products and image zoom. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductPageTest extends ShopHarness
 {

@@ -35,7 +35,7 @@ import android.widget.TextView;
 import stubserver.StubServer;
 
 /**
- * Base of the screen tests: the server replacement runs in-process and the app's three settings
+ * Base of the screen tests: the server replacement runs in-process and the app's four settings
  * point at it, as the start does; helpers drive the main looper while AsyncTasks work.
  */
 public abstract class ShopHarness

@@ -302,7 +302,7 @@ public class OrderIdActivity extends SherlockActivity{
 				
 				
 				
-				// If the fetch failed before line 224, OrderId is null and this throws, which
+				// If the fetch failed before the arrays were filled, OrderId is null and this throws, which
 				// lands in the catch and leaves the screen with a toast.
 				if(OrderId.length==0)
 					findViewById(R.id.order_NO).setVisibility(View.VISIBLE);
