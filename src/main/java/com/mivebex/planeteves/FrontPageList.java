@@ -171,7 +171,7 @@ public class FrontPageList extends SherlockActivity {
 		// Start Header View....
 		ActionBar bar = getSupportActionBar();
 		bar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#000000")));
-		getSupportActionBar().setDisplayOptions(16);
+		getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 		getSupportActionBar().setCustomView(R.layout.detail_action_layout);
 
 		RelativeLayout btn = (RelativeLayout) findViewById(R.id.imageView1);
@@ -1788,7 +1788,7 @@ public class FrontPageList extends SherlockActivity {
 		try {
 			URL url = new URL(NewsLink);
 			HttpURLConnection urlc = (HttpURLConnection) url.openConnection();
-			if (urlc.getResponseCode() == 200) {
+			if (urlc.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				// Build Document
 				DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 				try {

@@ -197,7 +197,7 @@ public class MainActivity extends SherlockFragmentActivity
 	notification_count = (TextView) findViewById(R.id.notification_count);
 	wishlist_count=(TextView) findViewById(R.id.wishlist_count);
 	int cartcountint = 0;
-   	SharedPreferences prefs2 = getSharedPreferences("CartCount", 0);
+   	SharedPreferences prefs2 = getSharedPreferences("CartCount", MODE_PRIVATE);
     String restoredText2 = prefs2.getString("name", null);
     if (restoredText2 != null)
     {
@@ -315,7 +315,7 @@ public class MainActivity extends SherlockFragmentActivity
 			 wishlist_mis.setTypeface(font_regular);
 			 rateapp.setTypeface(font_regular);
 			 help_mis.setTypeface(font_regular);
-			 SharedPreferences prefs = getSharedPreferences("LoginDetails", 0);
+			 SharedPreferences prefs = getSharedPreferences("LoginDetails", MODE_PRIVATE);
 				String restoredText = prefs.getString("name", null);
 				if (restoredText != null)
 				{
@@ -420,7 +420,7 @@ public class MainActivity extends SherlockFragmentActivity
 				@Override
 				public void onClick(View v) 
 				{
-					SharedPreferences.Editor editor0 = getSharedPreferences("FIRSTTIMEADDRCHECK", 0).edit();
+					SharedPreferences.Editor editor0 = getSharedPreferences("FIRSTTIMEADDRCHECK", MODE_PRIVATE).edit();
 					   editor0.putString("name","first");
 					   editor0.commit();
 					   try
@@ -434,17 +434,17 @@ public class MainActivity extends SherlockFragmentActivity
 					{
 						e.printStackTrace();
 					}
-					 SharedPreferences.Editor editor2 = getSharedPreferences("LoginDetails", 0).edit();
+					 SharedPreferences.Editor editor2 = getSharedPreferences("LoginDetails", MODE_PRIVATE).edit();
 					 
 					   editor2.putString("name","Guest2991");
 					   editor2.putString("email","email");
 					   editor2.putString("accesstoken","YOUR_GUEST_ACCESS_TOKEN");
 					   editor2.putString("userid","userid");
 					   editor2.commit();
-					   SharedPreferences.Editor editor11 = getSharedPreferences("SIGNUP", 0).edit();
+					   SharedPreferences.Editor editor11 = getSharedPreferences("SIGNUP", MODE_PRIVATE).edit();
 					   editor11.putString("name",null);
 					   editor11.commit();
-					   SharedPreferences.Editor editor2122 = getSharedPreferences("CartCount", 0).edit();
+					   SharedPreferences.Editor editor2122 = getSharedPreferences("CartCount", MODE_PRIVATE).edit();
 					     editor2122.putString("name", "name");
 					     editor2122.putInt("cartcountint",0);
 					     editor2122.commit();
@@ -501,7 +501,7 @@ public class MainActivity extends SherlockFragmentActivity
 	TextView heading_slider_tv = (TextView)header_slider.findViewById(R.id.heading_slider_tv);
 	heading_slider_tv.setTypeface(font_regular);
 	PackageManager pm = getPackageManager();
-    if ((pm.checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, getPackageName())) != 0)
+    if ((pm.checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, getPackageName())) != PackageManager.PERMISSION_GRANTED)
     {
       showPermissionAlert("Storage");
     }
@@ -584,7 +584,7 @@ public class MainActivity extends SherlockFragmentActivity
 	mDrawerLayout .setDrawerShadow(R.drawable.drawer_shadow, GravityCompat.START);
 	expListView = (ExpandableListView) findViewById(R.id.left_drawer); 
 	expListView.addHeaderView(header_slider);
-	final SharedPreferences prefsA = getSharedPreferences("LoginDetails", 0);
+	final SharedPreferences prefsA = getSharedPreferences("LoginDetails", MODE_PRIVATE);
 	       String restoredTextA = prefsA.getString("name", null);
 		if (restoredTextA != null)
 		{
@@ -661,7 +661,7 @@ public class MainActivity extends SherlockFragmentActivity
 		}
 	});
 	String show = "name";
-	SharedPreferences prefs7 = getSharedPreferences("SHOWNOTIFICATIONAFTERPAY", 0);
+	SharedPreferences prefs7 = getSharedPreferences("SHOWNOTIFICATIONAFTERPAY", MODE_PRIVATE);
    String restoredText7 = prefs7.getString("name", null);
    if (restoredText7 != null)
    {
@@ -669,11 +669,11 @@ public class MainActivity extends SherlockFragmentActivity
    }
 	if(show.equals("show"))
 	{
-		SharedPreferences.Editor editor = getSharedPreferences("SHOWNOTIFICATIONAFTERPAY", 0).edit();
+		SharedPreferences.Editor editor = getSharedPreferences("SHOWNOTIFICATIONAFTERPAY", MODE_PRIVATE).edit();
 		editor.putString("name", "name");
 		editor.commit();
 		String email_nab="";
-		SharedPreferences prefs = getSharedPreferences("LoginDetails", 0);
+		SharedPreferences prefs = getSharedPreferences("LoginDetails", MODE_PRIVATE);
 		String restoredText = prefs.getString("name", null);
 		if (restoredText != null)
 		{
@@ -804,11 +804,11 @@ public class MainActivity extends SherlockFragmentActivity
 			return false;
 	}
 	});
-	SharedPreferences prefs = getSharedPreferences("LoginDetails", 0);
+	SharedPreferences prefs = getSharedPreferences("LoginDetails", MODE_PRIVATE);
 	String restoredText = prefs.getString("name", null);
 	if (restoredText == null)
 	{
-	  SharedPreferences.Editor editor = getSharedPreferences("LoginDetails", 0).edit();
+	  SharedPreferences.Editor editor = getSharedPreferences("LoginDetails", MODE_PRIVATE).edit();
 	   editor.putString("name", "Guest2991");
 	  editor.putString("accesstoken", "YOUR_GUEST_ACCESS_TOKEN");
 	  //Guest Key
@@ -1140,7 +1140,7 @@ mIndicator.setViewPager(mPager);
 mIndicator.setSnap(true);
 mPager.startAutoScroll(5000);
 mPager.setInterval(7000);
-mPager.setSlideBorderMode(2);
+mPager.setSlideBorderMode(AutoScrollViewPager.SLIDE_BORDER_MODE_TO_PARENT);
 mPager.setBorderAnimation(false);
 mIndicator.setOnPageChangeListener(new OnPageChangeListener()
 {
@@ -1162,12 +1162,12 @@ mIndicator.setOnPageChangeListener(new OnPageChangeListener()
 });
 	if(InternetChecking.isInternetAvailable(MainActivity.this))
 	{
-		SharedPreferences prefs0 = getSharedPreferences("PUSHN", 0);
+		SharedPreferences prefs0 = getSharedPreferences("PUSHN", MODE_PRIVATE);
 		String restoredText0 = prefs0.getString("name", null);
 		if (restoredText0 == null)
 		{
 			push();
-			SharedPreferences.Editor editor0 = getSharedPreferences("PUSHN", 0).edit();
+			SharedPreferences.Editor editor0 = getSharedPreferences("PUSHN", MODE_PRIVATE).edit();
 			editor0.putString("name", "name");
 			editor0.commit();
 		}//pushed for the first time
@@ -1315,7 +1315,7 @@ mIndicator.setOnPageChangeListener(new OnPageChangeListener()
 			HttpURLConnection conn = (HttpURLConnection)url.openConnection();
 			int code = conn.getResponseCode();
 			conn.disconnect();
-			if (code==200)
+			if (code==HttpURLConnection.HTTP_OK)
 			{
 				DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 				try
@@ -1416,7 +1416,7 @@ protected void onResume()
 {
       super.onResume();
       int cartcountint = 0;
-      SharedPreferences prefs2 = getSharedPreferences("CartCount", 0);
+      SharedPreferences prefs2 = getSharedPreferences("CartCount", MODE_PRIVATE);
       String restoredText2 = prefs2.getString("name", null);
       if (restoredText2 != null)
       {
@@ -1576,7 +1576,7 @@ void push()
 		}
 	void showPermissionAlert(String permission)
 	{
-	  AlertDialog.Builder builder = new AlertDialog.Builder(this, 5);
+	  AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
 	  builder.setMessage("Please Activate " + permission + " Permission for " + getResources().getString(R.string.app_name) + " App!!").setCancelable(false).setPositiveButton("Allow",new DialogInterface.OnClickListener()
 	  {
 	    public void onClick(DialogInterface dialog, int id)

@@ -103,7 +103,7 @@ public class Mainsplash extends Activity {
 		@Override
 		protected Void doInBackground(Void... params) {
 			
-			 SharedPreferences prefs1 = getSharedPreferences("ONE_TIME_CAT_ADD_NEW_VERSION_1.9", 0);
+			 SharedPreferences prefs1 = getSharedPreferences("ONE_TIME_CAT_ADD_NEW_VERSION_1.9", MODE_PRIVATE);
 	         String restoredText1 = prefs1.getString("name", null);
 	         // The version check runs only on launches after the first. On the first launch the
 	         // preference is missing, so the built-in subcategories are seeded instead and the
@@ -138,7 +138,7 @@ public class Mainsplash extends Activity {
 	         
 	         else {
 	        	 // First run: mark as done and load the built-in subcategories
-	        	 SharedPreferences.Editor editor = getSharedPreferences("ONE_TIME_CAT_ADD_NEW_VERSION_1.9", 0).edit();
+	        	 SharedPreferences.Editor editor = getSharedPreferences("ONE_TIME_CAT_ADD_NEW_VERSION_1.9", MODE_PRIVATE).edit();
 	             editor.putString("name", "name");
 	             editor.commit();
 	             HardCode_SubCategory.hardcode(Mainsplash.this);

@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockActivity;
 import com.mivebex.planeteves.Adapters.NotificationHubAdapter;
 import com.google.analytics.tracking.android.EasyTracker;
@@ -41,7 +42,7 @@ public class NotificationHub extends SherlockActivity {
 				"Roboto-Regular.ttf");
 
 		getSupportActionBar();
-		getSupportActionBar().setDisplayOptions(16);
+		getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 		getSupportActionBar().setCustomView(R.layout.custom_actionbar);
 
 		RelativeLayout back = (RelativeLayout) findViewById(R.id.imageView1);

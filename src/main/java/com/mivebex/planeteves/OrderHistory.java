@@ -2,6 +2,7 @@ package com.mivebex.planeteves;
 
 import android.app.Dialog;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
@@ -16,6 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockActivity;
 import com.mivebex.planeteves.OrderDetails.OrderAdapter;
 import com.google.analytics.tracking.android.EasyTracker;
@@ -59,7 +61,7 @@ public class OrderHistory extends SherlockActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		getSupportActionBar();
-		getSupportActionBar().setDisplayOptions(16);
+		getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 		getSupportActionBar().setCustomView(R.layout.custom_actionbar);
 
 		RelativeLayout back = (RelativeLayout) findViewById(R.id.imageView1);
@@ -105,7 +107,7 @@ public class OrderHistory extends SherlockActivity {
 
 			dialog_guest = new Dialog(OrderHistory.this);
 			dialog_guest.requestWindowFeature(Window.FEATURE_NO_TITLE);
-			dialog_guest.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			dialog_guest.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			dialog_guest.setContentView(R.layout.guest_dialog);
 			dialog_guest.setCanceledOnTouchOutside(false);
 			dialog_guest.getWindow().setLayout(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
@@ -220,7 +222,7 @@ public class OrderHistory extends SherlockActivity {
 				URL url2 = new URL(finalUrl); //Get Final URL
 				HttpURLConnection connect = (HttpURLConnection) url2.openConnection();
 				int Response = connect.getResponseCode();
-				if (Response == 200) {
+				if (Response == HttpURLConnection.HTTP_OK) {
 					DocumentBuilderFactory dbfacs = DocumentBuilderFactory.newInstance();
 					DocumentBuilder dBuilder = dbfacs.newDocumentBuilder();
 					Document doc1 = dBuilder.parse(connect.getInputStream());
@@ -274,7 +276,7 @@ public class OrderHistory extends SherlockActivity {
 							URL url2 = new URL(finalUrl); // Get final URL
 							HttpURLConnection connect = (HttpURLConnection) url2.openConnection();
 							int Response = connect.getResponseCode();
-							if (Response == 200) {
+							if (Response == HttpURLConnection.HTTP_OK) {
 								DocumentBuilderFactory dbfacs = DocumentBuilderFactory.newInstance();
 								DocumentBuilder dBuilder = dbfacs.newDocumentBuilder();
 								Document doc1 = dBuilder.parse(connect.getInputStream());
@@ -305,7 +307,7 @@ public class OrderHistory extends SherlockActivity {
 							URL url2 = new URL(finalUrl); // Get final URL
 							HttpURLConnection connect = (HttpURLConnection) url2.openConnection();
 							int Response = connect.getResponseCode();
-							if (Response == 200) {
+							if (Response == HttpURLConnection.HTTP_OK) {
 								DocumentBuilderFactory dbfacs = DocumentBuilderFactory.newInstance();
 								DocumentBuilder dBuilder = dbfacs.newDocumentBuilder();
 								Document doc1 = dBuilder.parse(connect.getInputStream());

@@ -1302,7 +1302,7 @@ public class GetCatInDialogBox extends AsyncTask<Void, Void, Void>
     	  URL url = new URL(NewsLink);
     	  HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
     	  int code = urlConnection.getResponseCode();
-    	  if(code == 200)
+    	  if(code == HttpURLConnection.HTTP_OK)
     	  {
     	DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
     	try {

@@ -13,6 +13,7 @@ import android.widget.CompoundButton.OnCheckedChangeListener;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.app.SherlockActivity;
 
 public class SettingsPage extends SherlockActivity {
@@ -28,7 +29,7 @@ public class SettingsPage extends SherlockActivity {
 		Typeface font_regular = Typeface.createFromAsset(getAssets(),"NOTOSANS-REGULAR.TTF");
 
 		getSupportActionBar();
-		getSupportActionBar().setDisplayOptions(16);
+		getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 		getSupportActionBar().setCustomView(R.layout.custom_actionbar);
 
 		RelativeLayout back = (RelativeLayout) findViewById(R.id.imageView1);

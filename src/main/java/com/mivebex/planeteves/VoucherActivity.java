@@ -94,7 +94,7 @@ public class VoucherActivity extends SherlockActivity {
 
 		@Override
 		protected Void doInBackground(Void... arg0) {
-			SharedPreferences prefs = getSharedPreferences("LoginDetails", 0);
+			SharedPreferences prefs = getSharedPreferences("LoginDetails", MODE_PRIVATE);
 			String restoredText = prefs.getString("name", null);
 			if (restoredText != null) {
 				name = prefs.getString("name", "name");

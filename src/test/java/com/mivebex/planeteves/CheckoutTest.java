@@ -122,7 +122,7 @@ public class CheckoutTest extends ShopHarness
 	/** The user's orders at the server, over HTTP as the order history screen asks. */
 	private String history() throws Exception
 	{
-		String userId = app.getSharedPreferences("LoginDetails", 0).getString("userid", null);
+		String userId = app.getSharedPreferences("LoginDetails", Context.MODE_PRIVATE).getString("userid", null);
 		return call("POST", "developerapi/Order/History/YOUR_MERCHANT_ID", null, "MerchantId", "YOUR_MERCHANT_ID", "UserId", userId, "FromDate", "01-01-2000", "ToDate", "01-01-2100");
 	}
 
@@ -156,7 +156,7 @@ public class CheckoutTest extends ShopHarness
 		assertEquals("Order Total: Rs.877.00/-", text(cart, R.id.cartOrderTotal));
 		assertEquals("877.00", CartDetailsDisplay.OrderTotal[0]);
 		assertEquals(View.GONE, cart.findViewById(R.id.EmptyCart).getVisibility());
-		assertEquals(2, app.getSharedPreferences("CartCount", 0).getInt("cartcountint", -1));
+		assertEquals(2, app.getSharedPreferences("CartCount", Context.MODE_PRIVATE).getInt("cartcountint", -1));
 	}
 
 	@Test

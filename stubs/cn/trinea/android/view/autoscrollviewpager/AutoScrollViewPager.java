@@ -15,7 +15,7 @@ import android.view.ViewConfiguration;
 public class AutoScrollViewPager extends ViewPager {
 
     private static final int SLIDE_BORDER_MODE_CYCLE = 1;
-    private static final int SLIDE_BORDER_MODE_TO_PARENT = 2;
+    public static final int SLIDE_BORDER_MODE_TO_PARENT = 2;
 
     private long mInterval = 1500;
     private int mSlideBorderMode;

@@ -690,7 +690,7 @@ public  class CartAddressDetails extends SherlockActivity{
 				HttpURLConnection connection = (HttpURLConnection) url
 						.openConnection();
 				int responseCode = connection.getResponseCode();
-				if (responseCode == 200) {
+				if (responseCode == HttpURLConnection.HTTP_OK) {
 					DocumentBuilderFactory dbf = DocumentBuilderFactory
 							.newInstance();
 					DocumentBuilder db = dbf.newDocumentBuilder();

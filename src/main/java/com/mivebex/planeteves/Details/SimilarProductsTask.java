@@ -418,7 +418,7 @@ public class SimilarProductsTask extends AsyncTask<Void,Void,Void>
 		{
 			URL url = new URL(NewsLink);
 			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-			if(conn.getResponseCode() == 200)
+			if(conn.getResponseCode() == HttpURLConnection.HTTP_OK)
 			{
 			
 				//Create document parser

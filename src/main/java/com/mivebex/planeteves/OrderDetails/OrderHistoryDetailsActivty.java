@@ -172,7 +172,7 @@ public class OrderHistoryDetailsActivty extends SherlockActivity {
 						.openConnection();
 
 				int responseCode = conn.getResponseCode();
-				if (responseCode == 200) {
+				if (responseCode == HttpURLConnection.HTTP_OK) {
 					
 					DocumentBuilderFactory dbFactory = DocumentBuilderFactory
 							.newInstance();
