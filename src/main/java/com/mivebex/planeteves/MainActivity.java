@@ -497,7 +497,7 @@ public class MainActivity extends SherlockFragmentActivity
 				}
 	});
 	LayoutInflater layoutInflater = LayoutInflater.from(getApplicationContext()); 
-	View header_slider= (View)layoutInflater.inflate(R.layout.header_slider, null);
+	View header_slider= layoutInflater.inflate(R.layout.header_slider, null);
 	TextView heading_slider_tv = (TextView)header_slider.findViewById(R.id.heading_slider_tv);
 	heading_slider_tv.setTypeface(font_regular);
 	PackageManager pm = getPackageManager();

@@ -344,19 +344,19 @@ public class OrderHistory extends SherlockActivity {
 			super.onPostExecute(result);
             try{
 			String[] o=new String[OrderIdMain.size()];
-			String [] o1=(String[]) OrderIdMain.toArray(o);
+			String [] o1=OrderIdMain.toArray(o);
 			
 			String[] s=new String[StatusMain.size()];
-			String [] s1=(String[]) StatusMain.toArray(s);
+			String [] s1=StatusMain.toArray(s);
 			
 			String[] od=new String[OrderDateMain.size()];
-			String [] od1=(String[]) OrderDateMain.toArray(od);
+			String [] od1=OrderDateMain.toArray(od);
 			
 			String[] price=new String[newPrdtPriceList.size()];
-			String [] price1=(String[]) newPrdtPriceList.toArray(price);
+			String [] price1=newPrdtPriceList.toArray(price);
 			
 			String[] quantity=new String[newPrdtQuantityList.size()];
-			String [] quantity1=(String[]) newPrdtQuantityList.toArray(quantity);
+			String [] quantity1=newPrdtQuantityList.toArray(quantity);
 			
 			OrderAdapter adapter = new OrderAdapter(getApplicationContext(),o1,s1,od1,newPrdtId,ProductTitle,ContentImage,price1,quantity1);
 			lvOrder.setAdapter(adapter);

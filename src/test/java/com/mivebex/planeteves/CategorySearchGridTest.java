@@ -128,7 +128,7 @@ public class CategorySearchGridTest extends ShopHarness
 	public void firstOpeningOfAnUncachedCategoryFillsTheGridScreensRightDrawer()
 	{
 		Intent search = searchFromHome("dress");
-		FrontPageList category = (FrontPageList) Robolectric.buildActivity(FrontPageList.class, new Intent(app, FrontPageList.class)
+		FrontPageList category = Robolectric.buildActivity(FrontPageList.class, new Intent(app, FrontPageList.class)
 				.putExtra("cat_id", "CU00244806").putExtra("data", "Dresses & Jumpsuits").putExtra("filter", "CU00244784")).setup().get();
 		SearchActivity keyword = Robolectric.buildActivity(SearchActivity.class, search).setup().get();
 		for (Activity screen : new Activity[] {category, keyword})

@@ -472,7 +472,7 @@ public class ProductDetails extends SherlockActivity {
 				dialog_guest.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				dialog_guest.setContentView(R.layout.dialog_new_nabil);
 				dialog_guest.setCanceledOnTouchOutside(false);
-				dialog_guest.getWindow().setLayout((int)(width/2), (int)(height/2));
+				dialog_guest.getWindow().setLayout(width/2, height/2);
 				dialog_guest.show();
 				
 				RelativeLayout rl_close= (RelativeLayout)dialog_guest.findViewById(R.id.rl_close);
@@ -601,7 +601,7 @@ public class ProductDetails extends SherlockActivity {
 		discount.setTypeface(font_regular);
 		double mrp1=Double.parseDouble(mrp);
 		double webprice1=Double.parseDouble(webprice);
-		double per =(double) ((webprice1/mrp1)*100);
+		double per =(webprice1/mrp1)*100;
 		double b=100-per;
 		if(b<=0){
 			mrp_priceTextview.setVisibility(View.GONE);
@@ -647,7 +647,7 @@ public class ProductDetails extends SherlockActivity {
 					}
 					textsize.setVisibility(View.VISIBLE);
 					newSizeVarValue=(new HashSet<String>(Arrays.asList(SizeVarValue))).toArray(new String[0]);stringList=new ArrayList<String>(Arrays.asList(newSizeVarValue));
-					mStringArray=new String[stringList.size()];mStringArray=(String[]) stringList.toArray(mStringArray);
+					mStringArray=new String[stringList.size()];mStringArray=stringList.toArray(mStringArray);
 					textsize.setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
@@ -660,7 +660,7 @@ public class ProductDetails extends SherlockActivity {
 							dialog_guest.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 							dialog_guest.setContentView(R.layout.dialog_new_nabil);
 							dialog_guest.setCanceledOnTouchOutside(false);
-							dialog_guest.getWindow().setLayout((int)(width/2), (int)(height/2));
+							dialog_guest.getWindow().setLayout(width/2, height/2);
 							dialog_guest.show();
 							
 							RelativeLayout rl_close= (RelativeLayout)dialog_guest.findViewById(R.id.rl_close);
@@ -883,7 +883,7 @@ public class ProductDetails extends SherlockActivity {
 					ColorVarId[i]=Data_Id.get(i);ColorVarValue[i]=Data_Value.get(i);ColorVarName[i]=Data_Name.get(i);
 				}
 				newColorVarValue=(new HashSet<String>(Arrays.asList(ColorVarValue))).toArray(new String[0]);stringList=new ArrayList<String>(Arrays.asList(newColorVarValue));
-				mStringArray_color=new String[stringList.size()];mStringArray_color=(String[]) stringList.toArray(mStringArray_color);
+				mStringArray_color=new String[stringList.size()];mStringArray_color=stringList.toArray(mStringArray_color);
 				
 				colorSpinner.setOnClickListener(new OnClickListener() {
 					@Override
@@ -897,7 +897,7 @@ public class ProductDetails extends SherlockActivity {
 						dialog_guest.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 						dialog_guest.setContentView(R.layout.dialog_new_nabil);
 						dialog_guest.setCanceledOnTouchOutside(false);
-						dialog_guest.getWindow().setLayout((int)(width/2), (int)(height/2));
+						dialog_guest.getWindow().setLayout(width/2, height/2);
 						dialog_guest.show();
 						
 						RelativeLayout rl_close= (RelativeLayout)dialog_guest.findViewById(R.id.rl_close);
@@ -931,7 +931,7 @@ public class ProductDetails extends SherlockActivity {
 				}
 				textsize.setVisibility(View.VISIBLE);
 				newSizeVarValue=(new HashSet<String>(Arrays.asList(SizeVarValue))).toArray(new String[0]);stringList1=new ArrayList<String>(Arrays.asList(newSizeVarValue));
-				mStringArray=new String[stringList1.size()];mStringArray=(String[]) stringList1.toArray(mStringArray);
+				mStringArray=new String[stringList1.size()];mStringArray=stringList1.toArray(mStringArray);
 				
 				textsize.setOnClickListener(new OnClickListener() {
 					@Override
@@ -945,7 +945,7 @@ public class ProductDetails extends SherlockActivity {
 						dialog_guest.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 						dialog_guest.setContentView(R.layout.dialog_new_nabil);
 						dialog_guest.setCanceledOnTouchOutside(false);
-						dialog_guest.getWindow().setLayout((int)(width/2), (int)(height/2));
+						dialog_guest.getWindow().setLayout(width/2, height/2);
 						dialog_guest.show();
 						
 						RelativeLayout rl_close= (RelativeLayout)dialog_guest.findViewById(R.id.rl_close);

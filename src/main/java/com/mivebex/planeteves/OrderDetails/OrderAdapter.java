@@ -53,7 +53,7 @@ public  class OrderAdapter extends ArrayAdapter<String> {
 		File cacheDir = StorageUtils.getOwnCacheDirectory(context, "planeteves");
 
 		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
-				(Context) context)
+				context)
 				.discCache(new UnlimitedDiscCache(cacheDir))
 				.discCacheFileNameGenerator(new HashCodeFileNameGenerator())
 				.memoryCache(new WeakMemoryCache()).enableLogging().build();
@@ -123,7 +123,7 @@ public  class OrderAdapter extends ArrayAdapter<String> {
 		ImageView img1 = (ImageView) rowView.findViewById(R.id.imageHistory);
 		
 		try {
-			loader.displayImage((String) contentImage[position], img1, options,
+			loader.displayImage(contentImage[position], img1, options,
 					null);
 			
 
