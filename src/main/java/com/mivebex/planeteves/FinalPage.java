@@ -540,7 +540,7 @@ public class FinalPage extends SherlockActivity {
 			super.onPostExecute(result);
 			dialog_guest.dismiss();
 
-			if (flag_offline == true) {
+			if (flag_offline) {
 				finish.setText("Please Check Your Internet Connection and Click The Refresh Button!!");
 
 				Drawable drawable = getResources().getDrawable(R.drawable.refresh2);
@@ -703,7 +703,6 @@ public class FinalPage extends SherlockActivity {
 
 	public void scheduleAlarm() {
 		// Set the alarm here.
-		new SimpleDateFormat("yyyy/MM/dd/HH:mm:ss");
 		Calendar c = Calendar.getInstance();
 		c.add(Calendar.MINUTE, 21);
 

@@ -1808,7 +1808,6 @@ public class FrontPageList extends SherlockActivity {
 				// Normalize text representation
 				doc.getDocumentElement().normalize();
 				NodeList itemLst = doc.getElementsByTagName("Category");
-				doc.getElementsByTagName("Category");
 				MartId = new String[itemLst.getLength()];
 				MartName = new String[itemLst.getLength()];
 				PrdtCount = new String[itemLst.getLength()];

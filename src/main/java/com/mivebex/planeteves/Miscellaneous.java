@@ -33,8 +33,6 @@ public class Miscellaneous extends SherlockActivity {
 		
 		// The custom action bar view must be set before setContentView. The back button and title
 		// are looked up in it, not in the content layout.
-		getSupportActionBar();
-
 		// DISPLAY_SHOW_CUSTOM replaces the other display options, so the title and home icon are
 		// hidden.
 		getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);

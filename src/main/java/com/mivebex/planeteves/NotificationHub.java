@@ -41,7 +41,6 @@ public class NotificationHub extends SherlockActivity {
 		Typeface font_bold = Typeface.createFromAsset(getAssets(),
 				"Roboto-Regular.ttf");
 
-		getSupportActionBar();
 		getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 		getSupportActionBar().setCustomView(R.layout.custom_actionbar);
 

@@ -1473,7 +1473,7 @@ class FrontDataLoad extends AsyncTask<Void, Void, Void>
 		else
 		{
 			// Results of an outdated search are ignored
-			if (Data.equals(data) == true)
+			if (Data.equals(data))
 			{
 				if(pagenumber == 1)
 	        	{

@@ -28,7 +28,6 @@ public class SettingsPage extends SherlockActivity {
 		final Typeface font_bold = Typeface.createFromAsset(getAssets(),"NOTOSANS-BOLD.TTF");
 		Typeface font_regular = Typeface.createFromAsset(getAssets(),"NOTOSANS-REGULAR.TTF");
 
-		getSupportActionBar();
 		getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 		getSupportActionBar().setCustomView(R.layout.custom_actionbar);
 

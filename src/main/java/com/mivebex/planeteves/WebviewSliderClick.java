@@ -23,10 +23,8 @@ public class WebviewSliderClick extends SherlockActivity {
 
 		//font
 		Typeface font_bold = Typeface.createFromAsset(getAssets(), "Roboto-Regular.ttf");
-		Typeface.createFromAsset(getAssets(), "Roboto-Regular.ttf");
 
 		//customise actionbar
-		getSupportActionBar();
 		getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM); //enable custom
 		getSupportActionBar().setCustomView(R.layout.custom_actionbar); 	//set custom layout to actionbar
 

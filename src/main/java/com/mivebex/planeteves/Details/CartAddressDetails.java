@@ -126,7 +126,6 @@ public  class CartAddressDetails extends SherlockActivity{
 		dhm = new DatabaseHandlerForMenu(this);
 		getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-		getSupportActionBar();
 		getSupportActionBar().setDisplayOptions(
 				ActionBar.DISPLAY_SHOW_CUSTOM);
 		getSupportActionBar().setCustomView(R.layout.custom_actionbar);

@@ -169,7 +169,6 @@ public class ProductDetails extends SherlockActivity {
 		font_bold = Typeface.createFromAsset(getAssets(), "Lato-Bold.ttf");
 		font_regular = Typeface.createFromAsset(getAssets(),"Lato-Regular.ttf");
 		
-		getSupportActionBar();
 		getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 		getSupportActionBar().setCustomView(R.layout.detail_action_with_back);
 		RelativeLayout back = (RelativeLayout)findViewById(R.id.imageView1);
@@ -228,7 +227,6 @@ public class ProductDetails extends SherlockActivity {
 		SharedPreferences prefs2 = getSharedPreferences("CartCount",MODE_PRIVATE);
 		String restoredText2 = prefs2.getString("name", null);
 		if (restoredText2 != null) {
-			prefs2.getString("name","name");// getting String
 			cartcountint=prefs2.getInt("cartcountint", 0);
 		}
 		cartCount123.setText(String.valueOf(cartcountint));
@@ -624,14 +622,11 @@ public class ProductDetails extends SherlockActivity {
 		});
 
 		vTask = new LoadTaskVarients(prdtId).executeOnExecutor(
-				AsyncTask.THREAD_POOL_EXECUTOR,
-				new Void[0]);
+				AsyncTask.THREAD_POOL_EXECUTOR);
 		cTask = new LoadTaskContent(prdtId).executeOnExecutor(
-				AsyncTask.THREAD_POOL_EXECUTOR,
-				new Void[0]);
+				AsyncTask.THREAD_POOL_EXECUTOR);
 		similar_task = new SimilarProductsTask(this,prdtId).executeOnExecutor(
-				AsyncTask.SERIAL_EXECUTOR,
-				new Void[0]);
+				AsyncTask.SERIAL_EXECUTOR);
 		
 		Nabil = new Button(ProductDetails.this);
 		Nabil.setOnClickListener(new OnClickListener() {
@@ -689,7 +684,6 @@ public class ProductDetails extends SherlockActivity {
 		    SharedPreferences prefs2 = getSharedPreferences("CartCount",MODE_PRIVATE);
 			String restoredText2 = prefs2.getString("name", null);
 			if (restoredText2 != null) {
-				prefs2.getString("name","name");// getting String
 				cartcountint=prefs2.getInt("cartcountint", 0);
 			}
 			cartCount123.setText(String.valueOf(cartcountint));
@@ -732,7 +726,6 @@ public class ProductDetails extends SherlockActivity {
 				        NodeList id = ielem.getElementsByTagName("variantProductId");
 				        NodeList name = ielem.getElementsByTagName("variantPropertyName");
 				        NodeList value = ielem.getElementsByTagName("variantValue");
-				        ielem.getElementsByTagName("SKU");
 				       
 				        Varientid[i]= id.item(0).getChildNodes().item(0).getNodeValue();
 				        Varientname[i]=name.item(0).getChildNodes().item(0).getNodeValue();
@@ -1019,7 +1012,6 @@ public class ProductDetails extends SherlockActivity {
 						Toast.makeText(getApplicationContext(), "Successfully Added to WishList", 1000).show();
 					}
 					
-					new ArrayList<String>();
 					int wishlistcountint=0;
 					try {
 						wishlistcountint=(new DatabaseHandlerForMenu(ProductDetails.this)).getData(2,"Wishlist").size();
@@ -1136,7 +1128,6 @@ public class ProductDetails extends SherlockActivity {
 
 		@Override
 		protected void onPostExecute(Void result) {
-			new ArrayList<String>();
 			List<String> Data_PrdtImages = dh.getData(2,"TheProductImagesof"+ProductId);
 			if(Data_PrdtImages.size()>0){
 				ContentImage= new String[Data_PrdtImages.size()];
@@ -1391,7 +1382,6 @@ public class ProductDetails extends SherlockActivity {
 					SharedPreferences prefs2 = getSharedPreferences("CartCount",MODE_PRIVATE);
 					String restoredText2 = prefs2.getString("name", null);
 					if (restoredText2 != null) {
-						prefs2.getString("name","name");// getting String
 						cartcountint=prefs2.getInt("cartcountint", 0);
 					}
 					cartCount123.setText(String.valueOf(cartcountint));
@@ -1444,8 +1434,7 @@ public class ProductDetails extends SherlockActivity {
 							try {
 								if(similar_tv.getVisibility()!=View.VISIBLE){
 									similar_task = new SimilarProductsTask(ProductDetails.this,prdtId).executeOnExecutor(
-											AsyncTask.THREAD_POOL_EXECUTOR,
-											new Void[0]);
+											AsyncTask.THREAD_POOL_EXECUTOR);
 								}
 							} catch (Exception e) {
 								e.printStackTrace();
@@ -1514,14 +1503,12 @@ public class ProductDetails extends SherlockActivity {
 					try {
 						if(similar_tv.getVisibility()!=View.VISIBLE){
 							similar_task = new SimilarProductsTask(ProductDetails.this,prdtId).executeOnExecutor(
-									AsyncTask.THREAD_POOL_EXECUTOR,
-									new Void[0]);
+									AsyncTask.THREAD_POOL_EXECUTOR);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 				}
-				new ArrayList<String>();
 				int wishlistcountint=0;
 				try {
 					wishlistcountint=(new DatabaseHandlerForMenu(ProductDetails.this)).getData(2,"Wishlist").size();

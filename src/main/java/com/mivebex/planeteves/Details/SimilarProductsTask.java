@@ -145,7 +145,6 @@ public class SimilarProductsTask extends AsyncTask<Void,Void,Void>
 	    		final String[] Mrp = clean(mrp);
 	    		final String[] Webprice = clean(webprice);
 	    		final String[] Description = clean(description);
-	    		clean(SKU);
 		    	
 		    	// An empty id list hides the whole section, including the spinner.
 		    	if(PrdtId.length>0)

@@ -52,7 +52,6 @@ public class WishlistDetailsDisplay extends SherlockActivity
 		font_bold = Typeface.createFromAsset(getAssets(),"Roboto-Bold.ttf");
 		font_regular = Typeface.createFromAsset(getAssets(),"Roboto-Regular.ttf");
 		
-		getSupportActionBar();
 	    getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 		// The custom action bar view is inflated into the window, so findViewById can locate its
 		// views before setContentView.

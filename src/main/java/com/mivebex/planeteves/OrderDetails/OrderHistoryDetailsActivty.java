@@ -81,7 +81,6 @@ public class OrderHistoryDetailsActivty extends SherlockActivity {
 		super.onCreate(savedInstanceState);
 		dh = new DatabaseHandlerForMenu(this);
 
-		getSupportActionBar();
 		getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
 		getSupportActionBar().setCustomView(R.layout.custom_actionbar);
 

@@ -74,7 +74,6 @@ public class SignupEmail extends SherlockActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        getSupportActionBar();
         getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);;
         getSupportActionBar().setCustomView(R.layout.custom_actionbar);
         RelativeLayout back = (RelativeLayout) findViewById(R.id.imageView1);
@@ -198,7 +197,6 @@ public class SignupEmail extends SherlockActivity {
                         if(status.contains("Success"))
                         {
                             status = null; // signed up and in only once the login below is stored
-                            new JSON();
                             String httpMethod1 = "POST";
                             String url1 = MainActivity.MartjackSecureUrl + "DeveloperAPI/Customer/YOUR_MERCHANT_ID/Login";
                             String getFinalUrl1 = oAuthBase.getFinalUrl(url1, "YOUR_CONSUMER_KEY", "YOUR_CONSUMER_SECRET", httpMethod1);

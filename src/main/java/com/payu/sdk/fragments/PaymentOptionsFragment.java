@@ -134,10 +134,8 @@ public class PaymentOptionsFragment extends Fragment implements PaymentListener 
                     customModes.add(mAvailableOptions[i].toString());
                 }
 
-                modes.toString();
                 customModes.retainAll(modes);
 
-                customModes.toString();
                 paymentOptions = new PayU.PaymentMode[customModes.size()];
 
                 for (int i = 0; i < customModes.size(); ++i) {
@@ -148,8 +146,7 @@ public class PaymentOptionsFragment extends Fragment implements PaymentListener 
                 e.printStackTrace();
             }
             PayU.paymentOptions = paymentOptions;
-            PaymentMode[] options = paymentOptions;
-            setAvailableModes(null, options);
+            setAvailableModes(null, paymentOptions);
         }else{
             //set passed availableModes
             setAvailableModes(availableModes, null);
