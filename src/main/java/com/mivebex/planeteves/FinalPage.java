@@ -214,10 +214,10 @@ public class FinalPage extends SherlockActivity {
 				dialog_guest.setCanceledOnTouchOutside(false);
 				dialog_guest.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,WindowManager.LayoutParams.MATCH_PARENT);
 				dialog_guest.show();
-				Typeface font_bold = Typeface.createFromAsset(getAssets(),"Roboto-Regular.ttf");
+				Typeface font_regular = Typeface.createFromAsset(getAssets(),"Roboto-Regular.ttf");
 
 				TextView plswait = (TextView) dialog_guest.findViewById(R.id.PlsWait);
-				plswait.setTypeface(font_bold);
+				plswait.setTypeface(font_regular);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -640,7 +640,7 @@ public class FinalPage extends SherlockActivity {
 
 	public static String sendPostRequest(String requestURL,
 			String MerchantId, String InputFormat, String InputData) {
-		String eee = null;
+		String response = null;
 		HttpClient httpClient = new DefaultHttpClient();
 
 		HttpPost httpPost = new HttpPost(requestURL);
@@ -672,8 +672,8 @@ public class FinalPage extends SherlockActivity {
 					stringBuilder.append(bufferedStrChunk);
 				}
 				bufferedReader.close();
-				eee = stringBuilder.toString();
-				eee = stringBuilder.toString();
+				response = stringBuilder.toString();
+				response = stringBuilder.toString();
 
 			} catch (ClientProtocolException cpe) {
 				System.out.println("First Exception caz of HttpResponese :"  + cpe);
@@ -690,7 +690,7 @@ public class FinalPage extends SherlockActivity {
 			e.printStackTrace();
 		}
 		httpClient.getConnectionManager().shutdown();
-		return eee;
+		return response;
 	}
 
 	

@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * finishes. The static arrays below are shared state that other screens read once this has run.
  */
 public class Mainsplash extends Activity {
-	String arrayWatt;
+	String pushMessage;
 	AsyncTask<Void, Void, Void> firstLoadCategoryTask;
 	/**
 	 * The default is used when the version request fails or every entry reports the string "null".
@@ -86,7 +86,7 @@ public class Mainsplash extends Activity {
 		} else {
 			words = extras.getString("push");
 		}
-		arrayWatt = words;
+		pushMessage = words;
 	}
 
 	/**
@@ -363,7 +363,7 @@ public class Mainsplash extends Activity {
 						String[] purpose = new String[Data.length()];
 						String[] start_date = new String[Data.length()];
 						String[] end_date = new String[Data.length()];
-						String[] no_used = new String[Data.length()];
+						String[] min_amount = new String[Data.length()];
 						String[] spl_notes = new String[Data.length()];
 
 						for (int i = 0; i < Data.length(); i++) {
@@ -379,8 +379,7 @@ public class Mainsplash extends Activity {
 									.getString("start_date");
 							end_date[i] = Object
 									.getString("end_date");
-							// The "min_amount" value is stored in the slot named no_used.
-							no_used[i] = Object
+							min_amount[i] = Object
 									.getString("min_amount");
 							// "spl_notes" is optional. When it is missing, getString throws and an
 							// empty string is stored instead of skipping the coupon.
@@ -395,7 +394,7 @@ public class Mainsplash extends Activity {
 							dh.addfavClothing(81,
 									coupon[i], discount[i],
 									purpose[i], start_date[i],
-									end_date[i], no_used[i], spl_notes[i],
+									end_date[i], min_amount[i], spl_notes[i],
 									"discount_vouchers");
 						}
 
@@ -419,7 +418,7 @@ public class Mainsplash extends Activity {
 			// This runs even when every request failed, so MainActivity must cope with empty or
 			// null static arrays.
 			Intent intent = new Intent(getApplicationContext(), MainActivity.class);
-			intent.putExtra("push", arrayWatt);
+			intent.putExtra("push", pushMessage);
 			startActivity(intent);
 			finish();
 
@@ -435,7 +434,7 @@ public class Mainsplash extends Activity {
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
 		Intent intent = new Intent(getApplicationContext(), Mainsplash.class);
-		intent.putExtra("push", arrayWatt);
+		intent.putExtra("push", pushMessage);
 		startActivity(intent);
 		firstLoadCategoryTask.cancel(true);
 		finish();

@@ -38,7 +38,7 @@ public class NotificationHub extends SherlockActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		Typeface font_bold = Typeface.createFromAsset(getAssets(),
+		Typeface font_regular = Typeface.createFromAsset(getAssets(),
 				"Roboto-Regular.ttf");
 
 		getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
@@ -48,7 +48,7 @@ public class NotificationHub extends SherlockActivity {
 
 		TextView customTV = (TextView) findViewById(R.id.customTV);
 		customTV.setText("Notifications Hub");
-		customTV.setTypeface(font_bold);
+		customTV.setTypeface(font_regular);
 		back.setOnClickListener(new OnClickListener() {
 
 			@Override

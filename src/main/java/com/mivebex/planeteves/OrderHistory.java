@@ -112,10 +112,10 @@ public class OrderHistory extends SherlockActivity {
 			dialog_guest.getWindow().setLayout(LayoutParams.MATCH_PARENT,LayoutParams.MATCH_PARENT);
 			dialog_guest.show();
 
-			Typeface font_bold = Typeface.createFromAsset(getAssets(),"Roboto-Regular.ttf");
+			Typeface font_regular = Typeface.createFromAsset(getAssets(),"Roboto-Regular.ttf");
 			
 			TextView plswait = (TextView)dialog_guest.findViewById(R.id.PlsWait);
-			plswait.setTypeface(font_bold);
+			plswait.setTypeface(font_regular);
 		}
 
 		@Override
@@ -320,8 +320,8 @@ public class OrderHistory extends SherlockActivity {
 
 										Element ielem = (Element) item;
 
-										NodeList image = ielem .getElementsByTagName("ProductTitle");
-										ProductTitle[b] = image.item(0).getChildNodes().item(0).getNodeValue();
+										NodeList title = ielem .getElementsByTagName("ProductTitle");
+										ProductTitle[b] = title.item(0).getChildNodes().item(0).getNodeValue();
 									};
 								};
 							};

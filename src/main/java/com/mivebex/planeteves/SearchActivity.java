@@ -905,11 +905,11 @@ public class SearchActivity extends SherlockActivity
 				etSearch.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
 				etSearch.setSingleLine();
 				
-				List<String> searched_water = dhm.getData(3,"edit_text_search");
-				String[]  search_items = new String[searched_water.size()];
-				for (int i = 0; i < searched_water.size(); i++)
+				List<String> searched = dhm.getData(3,"edit_text_search");
+				String[]  search_items = new String[searched.size()];
+				for (int i = 0; i < searched.size(); i++)
 				{
-					search_items[i] = searched_water.get(i);
+					search_items[i] = searched.get(i);
 				}
 				
 				ArrayAdapter<String> adapter = new ArrayAdapter<String>
@@ -1123,7 +1123,7 @@ public class SearchActivity extends SherlockActivity
     
     public static String sendPostRequest (String key,String MerchantId,String InputFormat,String InputData)
     {
-    	String eee = null;
+    	String response = null;
     	HttpPost httpPost = null;
     	HttpClient httpClient;
     	StringBuilder stringBuilder;
@@ -1132,16 +1132,16 @@ public class SearchActivity extends SherlockActivity
            
             httpPost = new HttpPost(key);
 
-            BasicNameValuePair usernameBasicNameValuePair = new BasicNameValuePair ("MerchantId", MerchantId);
-            BasicNameValuePair usernameBasicNameValuePair1 = new BasicNameValuePair ("InputFormat", InputFormat);
-            BasicNameValuePair usernameBasicNameValuePair2 = new BasicNameValuePair ("InputData", InputData);
-            BasicNameValuePair usernameBasicNameValuePair3 = new BasicNameValuePair ("OutputFields", "Content");
+            BasicNameValuePair merchantIdBasicNameValuePair = new BasicNameValuePair ("MerchantId", MerchantId);
+            BasicNameValuePair InputFormatBasicNameValuePair = new BasicNameValuePair ("InputFormat", InputFormat);
+            BasicNameValuePair InputDataBasicNameValuePair = new BasicNameValuePair ("InputData", InputData);
+            BasicNameValuePair OutputFieldsBasicNameValuePair = new BasicNameValuePair ("OutputFields", "Content");
 
             List<NameValuePair> nameValuePairList = new ArrayList<NameValuePair>();
-            nameValuePairList.add(usernameBasicNameValuePair);
-            nameValuePairList.add(usernameBasicNameValuePair1);
-            nameValuePairList.add(usernameBasicNameValuePair2);
-            nameValuePairList.add(usernameBasicNameValuePair3);
+            nameValuePairList.add(merchantIdBasicNameValuePair);
+            nameValuePairList.add(InputFormatBasicNameValuePair);
+            nameValuePairList.add(InputDataBasicNameValuePair);
+            nameValuePairList.add(OutputFieldsBasicNameValuePair);
            
             try {
                 UrlEncodedFormEntity urlEncodedFormEntity = new UrlEncodedFormEntity (nameValuePairList);
@@ -1162,11 +1162,11 @@ public class SearchActivity extends SherlockActivity
                           stringBuilder.append(bufferedStrChunk);
                        }
                        bufferedReader.close();
-                       eee = stringBuilder.toString() ; 
-                       eee = stringBuilder.toString() ;
+                       response = stringBuilder.toString() ; 
+                       response = stringBuilder.toString() ;
 			                
 		                httpClient.getConnectionManager().shutdown();
-		                return eee;
+		                return response;
                 }
                 catch (ClientProtocolException cpe) {
                         System.out.println("First Exception caz of HttpResponese :" + cpe);
@@ -1187,7 +1187,7 @@ public class SearchActivity extends SherlockActivity
             catch (Throwable e) {
             }
     		httpClient.getConnectionManager().shutdown();
-    		return eee;
+    		return response;
     }
     
     

@@ -22,7 +22,7 @@ public class WebViewActivity extends SherlockActivity {
 		super.onCreate(savedInstanceState);
 		
 		//font
-		Typeface font_bold = Typeface.createFromAsset(getAssets(), "Roboto-Regular.ttf");
+		Typeface font_regular = Typeface.createFromAsset(getAssets(), "Roboto-Regular.ttf");
 
 		//customise actionbar
 		getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM); //enable custom
@@ -30,7 +30,7 @@ public class WebViewActivity extends SherlockActivity {
 
 		RelativeLayout back = (RelativeLayout)findViewById(R.id.imageView1);
 		TextView  customTV = (TextView)findViewById(R.id.customTV);
-		customTV.setTypeface(font_bold);
+		customTV.setTypeface(font_regular);
 		back.setOnClickListener(new View.OnClickListener() {
 
 			@Override

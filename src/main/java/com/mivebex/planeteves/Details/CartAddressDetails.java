@@ -429,7 +429,7 @@ public  class CartAddressDetails extends SherlockActivity{
 
 	public static String sendPostRequest(String key, String MerchantId,
 			String InputFormat, String InputData) {
-		String eee = null;
+		String response = null;
 
 		// Create HttpClient object.
 		HttpClient httpClient = new DefaultHttpClient();
@@ -441,19 +441,19 @@ public  class CartAddressDetails extends SherlockActivity{
 		httpPost.addHeader("Accesstoken", accesstoken);
 
 		// Declare and Initialize list of NameValuePair Object.
-		BasicNameValuePair usernameBasicNameValuePair = new BasicNameValuePair(
+		BasicNameValuePair merchantIdBasicNameValuePair = new BasicNameValuePair(
 				"MerchantId", MerchantId);
-		BasicNameValuePair usernameBasicNameValuePair1 = new BasicNameValuePair(
+		BasicNameValuePair InputFormatBasicNameValuePair = new BasicNameValuePair(
 				"InputFormat", InputFormat);
-		BasicNameValuePair usernameBasicNameValuePair2 = new BasicNameValuePair(
+		BasicNameValuePair InputDataBasicNameValuePair = new BasicNameValuePair(
 				"InputData", InputData);
 
 		List<NameValuePair> nameValuePairList = new ArrayList<NameValuePair>();
 
 		// Add object into list.
-		nameValuePairList.add(usernameBasicNameValuePair);
-		nameValuePairList.add(usernameBasicNameValuePair1);
-		nameValuePairList.add(usernameBasicNameValuePair2);
+		nameValuePairList.add(merchantIdBasicNameValuePair);
+		nameValuePairList.add(InputFormatBasicNameValuePair);
+		nameValuePairList.add(InputDataBasicNameValuePair);
 
 		try {
 			// Encode values of list
@@ -501,10 +501,10 @@ public  class CartAddressDetails extends SherlockActivity{
 					stringBuilder.append(bufferedStrChunk);
 				}
 				bufferedReader.close();
-				eee = stringBuilder.toString();
-				eee=stringBuilder.toString();
+				response = stringBuilder.toString();
+				response=stringBuilder.toString();
 				httpClient.getConnectionManager().shutdown();
-				return eee;
+				return response;
 
 			} catch (ClientProtocolException cpe) {
 				System.out
@@ -525,7 +525,7 @@ public  class CartAddressDetails extends SherlockActivity{
 			e.printStackTrace();
 		}
 		httpClient.getConnectionManager().shutdown();
-		return eee;
+		return response;
 	}
 
 	// Escapes user input before it is placed inside the XML request body

@@ -1328,10 +1328,10 @@ public class ProductDetails extends SherlockActivity {
 			dialog_guest.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 			dialog_guest.show();
 			
-			Typeface font_bold = Typeface.createFromAsset(getAssets(),
+			Typeface font_regular = Typeface.createFromAsset(getAssets(),
 					"Lato-Regular.ttf");
 			TextView plswait=(TextView)dialog_guest.findViewById(R.id.PlsWait);
-			plswait.setTypeface(font_bold);
+			plswait.setTypeface(font_regular);
 		}
 
 		@Override

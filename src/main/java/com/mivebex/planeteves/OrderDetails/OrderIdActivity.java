@@ -68,9 +68,9 @@ public class OrderIdActivity extends SherlockActivity{
 
 		TextView tv = (TextView) findViewById(R.id.customTV);
 		tv.setText("Order History");
-		Typeface font_bold = Typeface.createFromAsset(getAssets(),
+		Typeface font_regular = Typeface.createFromAsset(getAssets(),
 				"Roboto-Regular.ttf");
-		tv.setTypeface(font_bold);
+		tv.setTypeface(font_regular);
 
 		back.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -140,11 +140,11 @@ public class OrderIdActivity extends SherlockActivity{
 					WindowManager.LayoutParams.MATCH_PARENT);
 			dialog_guest.show();
 
-			Typeface font_bold = Typeface.createFromAsset(getAssets(),
+			Typeface font_regular = Typeface.createFromAsset(getAssets(),
 					"Roboto-Regular.ttf");
 			TextView plswait = (TextView) dialog_guest
 					.findViewById(R.id.PlsWait);
-			plswait.setTypeface(font_bold);
+			plswait.setTypeface(font_regular);
 			
 		}
 

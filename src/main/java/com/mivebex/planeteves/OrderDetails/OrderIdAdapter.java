@@ -69,19 +69,19 @@ public class OrderIdAdapter extends ArrayAdapter<String>{
 		order_clickhere.setTypeface(font_bold);
 		
 		TextView orderId=(TextView)rowView.findViewById(R.id.OrderId);
-		Typeface font_bold1 = Typeface.createFromAsset(context.getAssets(),
+		Typeface font_regular = Typeface.createFromAsset(context.getAssets(),
 				"Roboto-Regular.ttf");
-		orderId.setTypeface(font_bold1);
+		orderId.setTypeface(font_regular);
 		orderId.setText("ORDER ID: "+OrderId[position]);
 		
 		TextView orderDate=(TextView)rowView.findViewById(R.id.OrderDate);
-		orderDate.setTypeface(font_bold1);
+		orderDate.setTypeface(font_regular);
 		
 		
 		orderDate.setText("ORDER DATE: "+convertDate(OrderDate[position]));
 		
 		TextView OrderStatus=(TextView)rowView.findViewById(R.id.OrderStatus);
-		OrderStatus.setTypeface(font_bold1);
+		OrderStatus.setTypeface(font_regular);
 		// Status codes map to words; "C" and "F" both read as Cancelled, and any other code is
 		// shown raw.
 		if(Status[position].equals("P"))

@@ -183,9 +183,9 @@ public class SignupDuringAddToCart extends SherlockActivity {
             dialog_guest.getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
             dialog_guest.show();
 
-            Typeface font_bold = Typeface.createFromAsset(getAssets(), "Roboto-Regular.ttf");
+            Typeface font_regular = Typeface.createFromAsset(getAssets(), "Roboto-Regular.ttf");
             TextView plswait = (TextView) dialog_guest.findViewById(R.id.PlsWait);
-            plswait.setTypeface(font_bold);
+            plswait.setTypeface(font_regular);
         }
 
         @Override

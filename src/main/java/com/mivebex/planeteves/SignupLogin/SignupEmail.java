@@ -171,9 +171,9 @@ public class SignupEmail extends SherlockActivity {
 
             dialog_guest.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             dialog_guest.show();
-            Typeface font_bold = Typeface.createFromAsset(getAssets(), "Roboto-Regular.ttf");
+            Typeface font_regular = Typeface.createFromAsset(getAssets(), "Roboto-Regular.ttf");
             TextView plswait = (TextView)dialog_guest.findViewById(R.id.PlsWait);
-            plswait.setTypeface(font_bold);
+            plswait.setTypeface(font_regular);
         }
 
         @Override
@@ -307,17 +307,17 @@ public class SignupEmail extends SherlockActivity {
         HttpPost httppost = new HttpPost(requestURL);
         BasicNameValuePair bmerchant = new BasicNameValuePair("MerchantId",
                 MerchantId);
-        BasicNameValuePair binput_data = new BasicNameValuePair("InputFormat",
+        BasicNameValuePair binputformat = new BasicNameValuePair("InputFormat",
                 InputFormat);
 
-        BasicNameValuePair binputformat = new BasicNameValuePair("InputData",
+        BasicNameValuePair binput_data = new BasicNameValuePair("InputData",
                 InputData);
 
 
         List<NameValuePair> parampost = new ArrayList<NameValuePair>();
         parampost.add(bmerchant);
-        parampost.add(binput_data);
         parampost.add(binputformat);
+        parampost.add(binput_data);
 
 
         try {
