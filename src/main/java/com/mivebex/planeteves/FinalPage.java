@@ -673,7 +673,6 @@ public class FinalPage extends SherlockActivity {
 				}
 				bufferedReader.close();
 				response = stringBuilder.toString();
-				response = stringBuilder.toString();
 
 			} catch (ClientProtocolException cpe) {
 				System.out.println("First Exception caz of HttpResponese :"  + cpe);

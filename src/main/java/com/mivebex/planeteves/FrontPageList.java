@@ -1637,7 +1637,6 @@ public class FrontPageList extends SherlockActivity {
 				}
 				bufferedReader.close();
 				consequence = stringBuilder.toString();
-				consequence = stringBuilder.toString();
 			} catch (ClientProtocolException cpe) {
 				System.out.println("First Exception caz of HttpResponese :"
 						+ cpe);

@@ -1163,7 +1163,6 @@ public class SearchActivity extends SherlockActivity
                        }
                        bufferedReader.close();
                        response = stringBuilder.toString() ; 
-                       response = stringBuilder.toString() ;
 			                
 		                httpClient.getConnectionManager().shutdown();
 		                return response;

@@ -502,7 +502,6 @@ public  class CartAddressDetails extends SherlockActivity{
 				}
 				bufferedReader.close();
 				response = stringBuilder.toString();
-				response=stringBuilder.toString();
 				httpClient.getConnectionManager().shutdown();
 				return response;
 

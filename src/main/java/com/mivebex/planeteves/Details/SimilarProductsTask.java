@@ -247,7 +247,6 @@ public class SimilarProductsTask extends AsyncTask<Void,Void,Void>
     					stringBuilder.append(bufferedStrChunk);
     				}
     				content = stringBuilder.toString();
-    			    content = stringBuilder.toString();
     			    bufferedReader.close();
             } catch (ClientProtocolException cpe) {
                 System.out.println("First Exception caz of HttpResponese :" + cpe);

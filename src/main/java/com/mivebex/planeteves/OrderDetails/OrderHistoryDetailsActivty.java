@@ -444,7 +444,6 @@ public class OrderHistoryDetailsActivty extends SherlockActivity {
 					stringBuilder.append(bufferedStrChunk);
 				}
 				response = stringBuilder.toString();
-				response = stringBuilder.toString();
 				bufferedReader.close();
 
 			} catch (ClientProtocolException cpe) {

@@ -345,7 +345,6 @@ public class SignupDuringAddToCart extends SherlockActivity {
                 }
                 bufferedReader.close();
                 theResponse = sb.toString();
-                theResponse = sb.toString();
 
             } catch (ClientProtocolException cpe) {
                 System.out

@@ -335,7 +335,6 @@ public class SignupEmail extends SherlockActivity {
                 }
                 bufferedreader.close();
                 msg = str.toString();
-                msg = str.toString();
 
 
             } catch (ClientProtocolException e) {
